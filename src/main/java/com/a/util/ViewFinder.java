@@ -1,0 +1,22 @@
+package com.a.util;
+
+import android.util.SparseArray;
+import android.view.View;
+
+public class ViewFinder {
+	@SuppressWarnings("unchecked")
+	public static View findViewCached(View context, int id) {
+		SparseArray<View> cacheMap = (SparseArray<View>)context.getTag();
+		if(cacheMap == null) {
+			cacheMap = new SparseArray<View>();
+			context.setTag(cacheMap);
+		}
+		View resultView = cacheMap.get(id);		
+		// An id not found stores null, so it is looked up again on every call.
+		if(resultView == null) {
+			resultView = context.findViewById(id);
+			cacheMap.put(id, resultView);
+		}
+		return resultView;
+	}
+}

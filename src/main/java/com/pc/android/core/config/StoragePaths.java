@@ -1,0 +1,39 @@
+package com.pc.android.core.config;
+
+import android.content.Context;
+
+import com.a.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * ClassName:StoragePaths
+ */
+
+public class StoragePaths {
+
+    /**
+     * The "video" subfolder is used only when external storage is mounted. Otherwise the bare
+     * cache directory is returned.
+     */
+    public static File getVideoDir(Context context) {
+        String path = FileUtils.getCacheDir(context).getAbsolutePath();
+        if (FileUtils.isExternalStorageMounted()) {
+            path += File.separator + "video";
+        }
+        File file = FileUtils.ensureDirectory(path);
+        return file;
+    }
+
+    /**
+     * Without mounted external storage this returns the same directory as getVideoDir.
+     */
+    public static File getApkDir(Context context) {
+        String path = FileUtils.getCacheDir(context).getAbsolutePath();
+        if (FileUtils.isExternalStorageMounted()) {
+            path += File.separator + "apk";
+        }
+        File file = FileUtils.ensureDirectory(path);
+        return file;
+    }
+}

@@ -1,0 +1,18 @@
+package com.pc.android.video.activity;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+/**
+ * LRU bitmap cache keyed by image URL; keeps a reference to its adapter.
+ */
+class ThumbnailCache extends LruCache<String, Bitmap> {
+
+	//CHECKSTYLE IGNORE 1 LINE
+	final VideoAdapter adapter;
+
+	ThumbnailCache(VideoAdapter adapter, int maxSize) {
+		super(maxSize);
+		this.adapter = adapter;
+	}
+}

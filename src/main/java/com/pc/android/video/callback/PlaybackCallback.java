@@ -1,0 +1,13 @@
+package com.pc.android.video.callback;
+
+/**
+ * Events from the player and browser views; onError's result is MediaPlayer's handled flag.
+ */
+public interface PlaybackCallback {
+	void onDownloadStart(String url);
+	void onPrepared(boolean buffered);
+	boolean onError(int what, int extra);
+	void onCompletion(boolean completed);
+	void onPlaybackEnded(boolean completed, int seconds, int resumePosition);
+	void onPageFinished();
+}

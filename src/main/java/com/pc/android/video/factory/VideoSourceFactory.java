@@ -1,0 +1,52 @@
+package com.pc.android.video.factory;
+
+import android.content.Context;
+
+import com.pc.android.core.callback.Callback;
+import com.pc.android.core.provider.ProviderFactory;
+import com.pc.android.core.source.Provider;
+import com.pc.android.video.cache.PlayRecord;
+import com.pc.android.video.request.PlayLogRequest;
+import com.pc.android.video.request.VideoListRequest;
+import com.pc.android.video.request.VideoPopRequest;
+import com.pc.android.video.request.WallInitRequest;
+
+import java.util.List;
+
+/**
+ * Builds providers that wrap a request; each call creates a fresh provider.
+ */
+public class VideoSourceFactory {
+	
+	public static Provider createNetworkSource(Context context, int pageSize, String category, Callback callback) {
+		Provider source = ProviderFactory.createProvider(context, callback);
+		// The wall-init default is passed only while no play records exist; otherwise null goes in
+		// its place.
+		return ProviderFactory.chooseProvider(source, createDefaultSource(context, callback), new VideoListRequest(context, callback).setPageSize(pageSize).setCategory(category));
+	}
+	
+	
+	public static Provider createLocalSource(Context context, Callback callback) {
+		Provider source = ProviderFactory.createProvider(context, callback);
+		return ProviderFactory.chooseProvider(source, createDefaultSource(context, callback), new VideoPopRequest(context, callback));
+	}
+	
+	
+	// Only used while there are no play records yet.
+	private static Provider createDefaultSource(Context context, Callback callback) {
+		Provider defaultSource = null;
+		if(!PlayRecord.hasRecords()) {
+			defaultSource = new WallInitRequest(context, callback);
+		}
+		return defaultSource;
+	}
+	
+	/**
+	 * Playlist sources get no callback and no default; the list is handed to the play-log request.
+	 */
+	public static Provider createPlaylistSource(Context context, List list) {
+		return ProviderFactory.chooseProvider(ProviderFactory.createProvider(context, null), null, new PlayLogRequest(context, null).addPlayInfos(list));
+	}
+	
+	
+}

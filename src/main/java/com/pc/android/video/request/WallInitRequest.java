@@ -1,0 +1,106 @@
+package com.pc.android.video.request;
+
+import android.content.Context;
+
+import com.a.network.HttpMethod;
+import com.a.util.FileUtils;
+import com.pc.android.core.callback.Callback;
+import com.pc.android.core.request.BaseRequest;
+import com.pc.android.core.config.StoragePaths;
+import com.pc.android.core.util.PcLog;
+import com.pc.android.video.cache.PlayRecord;
+import com.pc.android.video.url.UrlBuilder;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+public class WallInitRequest extends BaseRequest {
+
+
+    public WallInitRequest(Context context, Callback callback) {
+        super(context, callback);
+    }
+
+
+    private static void startCleanup(Context context, JSONObject expireList) {
+        new Thread(new ExpiredFileCleaner(expireList, context)).start();
+    }
+
+    /**
+     * The cache file path is the video dir path followed by FileUtils.hashKey of the URL. Nothing
+     * happens if the file is absent, and the delete result is ignored.
+     */
+    static void deleteCachedFile(Context context, String videoUrl) {
+        String cacthPath = StoragePaths.getVideoDir(context).getAbsolutePath() + FileUtils.hashKey(videoUrl);
+        File videoCacheFile = new File(cacthPath);
+        if (videoCacheFile.exists()) {
+            videoCacheFile.delete();
+        }
+    }
+
+    /**
+     * -1 means success. A missing config key throws into the outer catch, which reports 20302001
+     * without calling onInitSuccess.
+     */
+    @Override
+    protected void onSuccess(Object result) {
+        try {
+            JSONObject jresult = new JSONObject(result.toString());
+            int code = jresult.getInt("code");
+            if (code == -1) {
+                // 解析视频墙配置
+                JSONObject data = jresult.getJSONObject("data");
+                JSONObject data_num = data.getJSONObject("wall_video_allow_play_network");
+                int wall_All = data_num.getInt("1");// 数字1
+                int wall_2G = data_num.getInt("2");// 数字2
+                int wall_3G = data_num.getInt("3");// 数字3
+                int wall_4G = data_num.getInt("4");// 数字4
+                int timeTime = data.getInt("wall_video_log_syn_num");
+                long CallbackTime = data.getLong("time");
+
+                PlayRecord.saveConfig(timeTime, wall_All, wall_2G, wall_3G, wall_4G, 0, CallbackTime);
+
+                // Enabled only when close_button_show is exactly 1.
+                PlayRecord.enabled = data.getInt("close_button_show") == 1 ? true : false;
+                // The expire list is optional: a failure here is caught locally, so init still
+                // succeeds.
+                try {
+                    JSONObject list = data.getJSONObject("wall_video_expire_list");
+                    // Cleanup runs on its own thread, so onInitSuccess can fire before any file is
+                    // deleted.
+                    startCleanup(context, list);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                PcLog.log(WallInitRequest.class, "init");
+                // 回调
+                if (listener != null) {
+                    listener.onInitSuccess();
+                }
+            } else {
+                onError(code, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            onError(20302001, e);
+        }
+
+    }
+
+    @Override
+    protected String getRequestUrl() {
+        return UrlBuilder.buildInitUrl();
+    }
+
+    @Override
+    protected String getPath() {
+        return "wall_init";
+    }
+
+    @Override
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
+    }
+
+}
