@@ -25,7 +25,7 @@ public class FileUtils {
 	}
 	
     public static String hashKey(String key) {
-        return KeyHasher.hash(key);
+        return HashUtils.hash("MD5", key);
     }
     
     /**

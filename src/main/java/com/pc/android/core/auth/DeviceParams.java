@@ -90,7 +90,7 @@ public class DeviceParams {
 		platformType = readPlatformType();
 		params.put("platform_type", platformType);
 		params.put("html5", 0);
-		params.put("network", NetworkUtils.getNetworkType(context).getType());
+		params.put("network", NetworkUtils.getNetworkType(context).getCode());
 		params.put("client_width", DeviceInfo.getInstance(context).getScreenWidth());
 		params.put("client_height", DeviceInfo.getInstance(context).getScreenHeight());
 		params.put("init_source", 1);

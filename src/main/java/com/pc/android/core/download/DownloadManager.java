@@ -83,8 +83,8 @@ public class DownloadManager {
 				listener.onError(task);
 			}
 		} finally{
-			IoUtils.closeQuietly(fileOutput);
-			IoUtils.closeQuietly(bufferInput);
+			IoUtils.close(fileOutput);
+			IoUtils.close(bufferInput);
 		}
 	}
 		

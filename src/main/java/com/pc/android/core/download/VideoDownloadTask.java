@@ -121,8 +121,8 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, Boolean>{
 				if(connection != null){
 					connection.disconnect();
 				}
-				IoUtils.closeQuietly(raf);
-				IoUtils.closeQuietly(input);
+				IoUtils.close(raf);
+				IoUtils.close(input);
 			}//end try
 		}//end if
 		return downloaded;

@@ -1,13 +1,12 @@
 package com.pc.android.core.request;
 
-import com.base.network.FailureCallback;
 import com.pc.android.core.callback.Callback;
 
 /**
  * ClassName:ErrorCallback
  */
 
-class ErrorCallback implements FailureCallback {
+class ErrorCallback implements com.a.network.ErrorCallback {
 
     final RequestManager manager;
     private final Callback callback;

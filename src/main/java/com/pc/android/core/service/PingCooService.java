@@ -13,8 +13,7 @@ import android.text.TextUtils;
 import com.pc.android.core.download.DownloadController;
 import com.pc.android.core.download.DownloadInfo;
 import com.pc.android.core.download.DownloadManager;
-import com.pc.android.core.util.NetworkHelper;
-import com.pc.android.core.util.NetworkTypeHelper;
+import com.pc.android.core.util.NetworkUtils;
 import com.pc.android.core.util.ResourceStrings;
 
 /**
@@ -38,7 +37,7 @@ public class PingCooService extends Service {
      * 启动Service获取单例
      */
     public static DownloadController getPingManager(Context context) {
-        if (!NetworkHelper.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             // 启动service
             Intent intent = new Intent("pingcoo.service.action");
             context.startService(intent);
@@ -81,7 +80,7 @@ public class PingCooService extends Service {
             try {
                 String action = intent.getAction();
                 if (!TextUtils.isEmpty(action) && action.equals("pingcoo.app.service.action")) {
-                    int networkTypeId = NetworkTypeHelper.getNetworkType(this);
+                    int networkTypeId = NetworkUtils.getNetworkType(this).getCode();
                     if (networkTypeId != 0) {
                         DownloadInfo info = (DownloadInfo) intent.getSerializableExtra("info");
                         if (info != null && DownloadManager.getInstance().addTask(info)) {

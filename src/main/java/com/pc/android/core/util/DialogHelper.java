@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 
-import com.common.util.DensityUtils;
+import com.base.util.DensityUtils;
 import com.pc.android.core.dialog.DialogBuilder;
 import com.pc.android.core.view.ConfirmView;
 
@@ -42,7 +42,7 @@ public class DialogHelper {
 
     public static void setDialogWidth(Context context, Dialog dialog, int dipWidth) {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = DensityUtils.dp2px(context, dipWidth);
+        params.width = DensityUtils.dpToPx(context, dipWidth);
         dialog.getWindow().setAttributes(params);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.DensityUtils;
+import com.base.util.DensityUtils;
 import com.a.util.ImageUtils;
 
 /**
@@ -47,10 +47,10 @@ public class ConfirmView extends RelativeLayout {
 
     private void initContentLayout() {
         contentLayout = new RelativeLayout(getContext());
-        int padding = DensityUtils.dp2px(context, 20.0F);
+        int padding = DensityUtils.dpToPx(context, 20.0F);
         contentLayout.setPadding(padding, padding, padding, padding);
         contentLayout.setBackgroundDrawable(ImageUtils.
-                createRoundedDrawable(DensityUtils.dp2px(getContext(), 8.0F), 0,
+                createRoundedDrawable(DensityUtils.dpToPx(getContext(), 8.0F), 0,
                         Color.WHITE));
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -64,7 +64,7 @@ public class ConfirmView extends RelativeLayout {
         titleView.setLineSpacing(0, 1.2f);
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = DensityUtils.dp2px(context, 30.0F);
+        layoutParams.bottomMargin = DensityUtils.dpToPx(context, 30.0F);
         contentLayout.addView(titleView, layoutParams);
     }
 
@@ -74,11 +74,11 @@ public class ConfirmView extends RelativeLayout {
         confirmButton.setBackgroundColor(greenColor);
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setBackgroundDrawable(
-                ImageUtils.createRoundedDrawable(DensityUtils.dp2px(getContext(), 4.0F),
+                ImageUtils.createRoundedDrawable(DensityUtils.dpToPx(getContext(), 4.0F),
                         0, greenColor));
         LayoutParams layoutParams = new LayoutParams(
-                DensityUtils.dp2px(context, 116.0F),
-                DensityUtils.dp2px(context, 46.0F));
+                DensityUtils.dpToPx(context, 116.0F),
+                DensityUtils.dpToPx(context, 46.0F));
         layoutParams.addRule(BELOW, 1);
         layoutParams.addRule(ALIGN_PARENT_LEFT);
         contentLayout.addView(confirmButton, layoutParams);
@@ -90,11 +90,11 @@ public class ConfirmView extends RelativeLayout {
         cancelButton.setBackgroundColor(grayColor);
         cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setBackgroundDrawable(
-                ImageUtils.createRoundedDrawable(DensityUtils.dp2px(getContext(), 4.0F),
+                ImageUtils.createRoundedDrawable(DensityUtils.dpToPx(getContext(), 4.0F),
                         0, grayColor));
         LayoutParams layoutParams = new LayoutParams(
-                DensityUtils.dp2px(context, 116.0F),
-                DensityUtils.dp2px(context, 46.0F));
+                DensityUtils.dpToPx(context, 116.0F),
+                DensityUtils.dpToPx(context, 46.0F));
         layoutParams.addRule(BELOW, 1);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         contentLayout.addView(cancelButton, layoutParams);
@@ -120,8 +120,8 @@ public class ConfirmView extends RelativeLayout {
         if (hide) {
             confirmButton.setVisibility(View.GONE);
             LayoutParams layoutParams = new LayoutParams(
-                    DensityUtils.dp2px(context, 116.0F),
-                    DensityUtils.dp2px(context, 46.0F));
+                    DensityUtils.dpToPx(context, 116.0F),
+                    DensityUtils.dpToPx(context, 46.0F));
             layoutParams.addRule(BELOW, 1);
             layoutParams.addRule(CENTER_IN_PARENT);
             cancelButton.setLayoutParams(layoutParams);

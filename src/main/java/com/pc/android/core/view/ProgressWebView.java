@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.common.util.DensityUtils;
+import com.base.util.DensityUtils;
 
 public class ProgressWebView extends WebView {
 	private ProgressBar progressBar;
@@ -31,7 +31,7 @@ public class ProgressWebView extends WebView {
 			progressBar = new ProgressBar(getContext(), null,
 					android.R.attr.progressBarStyleHorizontal);
 			progressBar.setLayoutParams(new LayoutParams(
-					LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 5.0F), 0, 0));
+					LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 5.0F), 0, 0));
 			addView(progressBar);
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.util.DensityUtils;
+import com.base.util.DensityUtils;
 import com.a.util.ImageUtils;
 import com.pc.android.core.util.ResourceStrings;
 
@@ -35,8 +35,8 @@ public class ReloadView extends LinearLayout {
             e.printStackTrace();
         }
         addView(reloadImageView, new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(context, 48.0F),
-                DensityUtils.dp2px(context, 74.0F)));
+                DensityUtils.dpToPx(context, 48.0F),
+                DensityUtils.dpToPx(context, 74.0F)));
 
         TextView reloadTextView = new TextView(getContext());
         reloadTextView.setText(ResourceStrings.getWebReloadText(context));

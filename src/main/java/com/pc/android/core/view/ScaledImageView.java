@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.common.util.DensityUtils;
+import com.base.util.DensityUtils;
 import com.a.util.ImageUtils;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class ScaledImageView extends ImageView {
     }
 
     public RelativeLayout.LayoutParams createLayoutParams(int size) {
-        int dpSize = DensityUtils.dp2px(context, size);
+        int dpSize = DensityUtils.dpToPx(context, size);
         return new RelativeLayout.LayoutParams(dpSize, dpSize);
     }
 

@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.a.util.KeyHasher;
-import com.pc.android.core.cache.Editor;
-import com.pc.android.core.cache.Snapshot;
+import com.a.util.FileUtils;
+import com.jakewharton.disklrucache.DiskLruCache.Editor;
+import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
         FileInputStream fis = null;
         FileDescriptor fd = null;
         try {
-            final String key = KeyHasher.hash(url);
+            final String key = FileUtils.hashKey(url);
             Snapshot snapshot = adapter.diskCache.get(key);
             if (snapshot == null) {
                 Editor editor = adapter.diskCache.edit(key);

@@ -1,7 +1,7 @@
 package com.pc.android.video.activity;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 /**
  * LRU bitmap cache keyed by image URL; keeps a reference to its adapter.

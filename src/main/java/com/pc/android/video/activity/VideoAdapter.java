@@ -3,7 +3,7 @@ package com.pc.android.video.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.util.ViewFinder;
-import com.pc.android.core.cache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.pc.android.core.config.StoragePaths;
 import com.pc.android.video.bean.VideoInfo;
 import com.pc.android.video.view.moible.ItemView;
@@ -59,7 +59,7 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 
 	private LruCache<String, Bitmap> memoryCache;
 
-	DiskCache diskCache;
+	DiskLruCache diskCache;
 
 	public VideoAdapter(Context context, GridView gridView) {
 		this.context = context;
@@ -74,7 +74,7 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		// On IOException diskCache stays null; every BitmapLoadTask then fails inside its catch
 		// and yields no image.
 		try {
-			this.diskCache = DiskCache.open(cacheDir, "3.1.8", 1, 20 * 1024 * 1024);
+			this.diskCache = DiskLruCache.open(cacheDir, 318, 1, 20 * 1024 * 1024);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -58,7 +58,7 @@ public class VideoListActivity extends Activity implements OnVideoClickListener,
 					.start();
 		} else {
 			layout.setProgressVisibility(View.GONE);
-			ToastUtil.showToast(this, ResourceStrings.getBadNetworkText(this));
+			ToastUtil.showMessage(this, ResourceStrings.getBadNetworkText(this));
 		}
 
 	}
@@ -137,7 +137,7 @@ public class VideoListActivity extends Activity implements OnVideoClickListener,
 		// before the first load, whose callback uses both.
 		layout = new MainLayout(this);
 		setContentView(layout);
-		layout.setOnRefreshListener(this);
+		layout.setRefreshListener(this);
 		updateOrientation();
 		readPageSize();
 		setupAdapter();

@@ -43,7 +43,7 @@ public class PlayRecord {
         // enable sending. A missing key or any value other than "1" gives false.
         if (params.size() == 0) return flag;
 
-        int netType = NetworkUtils.getInstance(context).getNetworkType();
+        int netType = NetworkUtils.getNetworkType(context).getCode();
         if (params.containsKey(netType)) {
             String status = (String)params.get(netType);
             flag = status.toString().equals("1") ;

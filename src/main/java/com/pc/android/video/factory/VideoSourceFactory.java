@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pc.android.core.callback.Callback;
 import com.pc.android.core.provider.ProviderFactory;
-import com.pc.android.core.source.Provider;
+import com.pc.android.core.provider.Provider;
 import com.pc.android.video.cache.PlayRecord;
 import com.pc.android.video.request.PlayLogRequest;
 import com.pc.android.video.request.VideoListRequest;

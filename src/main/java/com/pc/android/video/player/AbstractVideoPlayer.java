@@ -79,7 +79,7 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
         record.setVideoId(videoInfo.getVideoId());
         // A null or empty user id is stored as "0".
         record.setUid(TextUtils.isEmpty(uid) ? "0" : uid);
-        record.setNetwork(NetworkUtils.getInstance(context).getNetworkType());
+        record.setNetwork(NetworkUtils.getNetworkType(context).getCode());
         record.setTimestamp(recordId = TimeUtil.getCurrentTimeSeconds());
         record.setLogType(mode);
         PlayDao.getInstance(context).insertRecord(record);
@@ -99,7 +99,7 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
     }
 
     public void start() {
-        PingCooService.getPingManager(context).reportUrl(url);
+        PingCooService.getPingManager(context).cancel(url);
         this.loadTask = new PlayTask(this);
         this.loadTask.execute(new Void[0]);
     }
@@ -129,11 +129,11 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
     void showErrorDialog(int errCode) {
         // When connected, the failure is shown as missing video; otherwise it is shown as a
         // network error.
-        String msg = NetworkUtils.isNetworkConnected(context) ? ResourceStrings.getNoVideoText(context)
+        String msg = NetworkUtils.isConnected(context) ? ResourceStrings.getNoVideoText(context)
                 : ResourceStrings.getNetworkErrorText(context);
         DialogHelper.showConfirmDialog(context,
                 msg,
-                new FocusButtons(context).build(true),
+                new FocusButtons(context).setSingleButton(true),
                 new FailClickListener(this, errCode));
     }
 
@@ -206,12 +206,12 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
         // progress is still -1 here if no progress was ever reported.
         PlayDao.getInstance(context).updateProgressInfo(recordId, completed, code, progress, err);
 
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isConnected(context)) {
             // Pending records are sent only while connected, filtered by the saved code, which is
             // -1 when no record exists.
             List data = PlayDao.getInstance(context).queryRecords(PlayRecord.getCode());
             if (data != null && data.size() > 0)
-            VideoSourceFactory.createRecordSource(context.getApplicationContext(), data).start();
+            VideoSourceFactory.createPlaylistSource(context.getApplicationContext(), data).start();
         }
 
         if (PingcooVideo.getInstance().getVideoPlayListener() != null) {

@@ -30,11 +30,11 @@ public class PlayStarter {
     final void fetchUrl(int code) {
         // This uses the same message choice as the player: missing video when connected, a network
         // error otherwise.
-        String msg = NetworkUtils.isNetworkConnected(context) ? ResourceStrings.getNoVideoText(context)
+        String msg = NetworkUtils.isConnected(context) ? ResourceStrings.getNoVideoText(context)
                 : ResourceStrings.getNetworkErrorText(context);
         DialogHelper.showConfirmDialog(context,
                 msg,
-                new FocusButtons(context).build(true),
+                new FocusButtons(context).setSingleButton(true),
                 new StarterCancelListener(this, code));
     }
 
@@ -42,6 +42,6 @@ public class PlayStarter {
         // The dialog must be showing before the fetch starts, because the callbacks act only while
         // it is still showing.
         dialog.show();
-        VideoSourceFactory.createPlaylistSource(context, new StarterCallback(this)).start();
+        VideoSourceFactory.createLocalSource(context, new StarterCallback(this)).start();
     }
 }

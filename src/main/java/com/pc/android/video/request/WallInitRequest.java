@@ -59,7 +59,7 @@ public class WallInitRequest extends BaseRequest {
                 int timeTime = data.getInt("wall_video_log_syn_num");
                 long CallbackTime = data.getLong("time");
 
-                PlayRecord.saveConfig(timeTime, wall_All, wall_2G, wall_3G, wall_4G, 0, CallbackTime);
+                PlayRecord.saveRecord(timeTime, wall_All, wall_2G, wall_3G, wall_4G, 0, CallbackTime);
 
                 // Enabled only when close_button_show is exactly 1.
                 PlayRecord.enabled = data.getInt("close_button_show") == 1 ? true : false;
@@ -75,8 +75,8 @@ public class WallInitRequest extends BaseRequest {
                 }
                 PcLog.log(WallInitRequest.class, "init");
                 // 回调
-                if (listener != null) {
-                    listener.onInitSuccess();
+                if (pendingRequest != null) {
+                    pendingRequest.send();
                 }
             } else {
                 onError(code, null);

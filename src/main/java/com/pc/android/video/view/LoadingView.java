@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lib.util.DisplayUtils;
+import com.base.util.DensityUtils;
 import com.a.util.ImageUtils;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class LoadingView extends LinearLayout {
 	
 	private void initLogo() {
 		logoView = new ImageView(context);
-		LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(context, 71), DisplayUtils.dpToPx(context, 43));
+		LayoutParams params = new LayoutParams(DensityUtils.dpToPx(context, 71), DensityUtils.dpToPx(context, 43));
 		addView(logoView, params);
 	}
 	
@@ -63,10 +63,10 @@ public class LoadingView extends LinearLayout {
 		messageView.setText(loadingText);
 		messageView.setTextColor(Color.GRAY);
 		messageView.setGravity(Gravity.CENTER);
-		messageView.setPadding(DisplayUtils.dpToPx(context, 4), 0, 0, 0);
+		messageView.setPadding(DensityUtils.dpToPx(context, 4), 0, 0, 0);
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.topMargin = DisplayUtils.dpToPx(context, 2);
+		params.topMargin = DensityUtils.dpToPx(context, 2);
 		params.gravity = Gravity.CENTER;
 		addView(messageView, params);
 	}

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.lib.util.DisplayUtils;
+import com.base.util.DensityUtils;
 import com.a.util.ImageUtils;
 import com.pc.android.core.util.DialogHelper;
 import com.pc.android.core.util.ResourceStrings;
@@ -95,9 +95,9 @@ public abstract class VideoPlayerView extends FrameLayout {
 
 	private void addLogo() {
 		ImageView logoView = loadImage("video/logo3.png");
-		LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(getContext(), 50),DisplayUtils.dpToPx(getContext(), 22));
-		params.leftMargin = DisplayUtils.dpToPx(getContext(), 20);
-		params.topMargin = DisplayUtils.dpToPx(getContext(), 10);
+		LayoutParams params = new LayoutParams(DensityUtils.dpToPx(getContext(), 50),DensityUtils.dpToPx(getContext(), 22));
+		params.leftMargin = DensityUtils.dpToPx(getContext(), 20);
+		params.topMargin = DensityUtils.dpToPx(getContext(), 10);
 		addView(logoView, params);
 	}
 
@@ -120,10 +120,10 @@ public abstract class VideoPlayerView extends FrameLayout {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(getContext(), 50),DisplayUtils.dpToPx(getContext(), 50));
+		LayoutParams params = new LayoutParams(DensityUtils.dpToPx(getContext(), 50),DensityUtils.dpToPx(getContext(), 50));
 		params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		params.rightMargin = DisplayUtils.dpToPx(getContext(), 20);
-		params.bottomMargin = DisplayUtils.dpToPx(getContext(), 20);
+		params.rightMargin = DensityUtils.dpToPx(getContext(), 20);
+		params.bottomMargin = DensityUtils.dpToPx(getContext(), 20);
 		addView(messageView, params);
 	}
 

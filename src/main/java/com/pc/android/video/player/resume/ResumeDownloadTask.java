@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.a.util.IoUtils;
-import com.common.util.ToastUtils;
+import com.common.util.ToastUtil;
 import com.pc.android.core.download.model.DownloadProgress;
 import com.pc.android.core.db.DownloadDao;
 import com.pc.android.core.service.PingCooService;
@@ -80,7 +80,7 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 				|| NetworkUtils.isWifi(context);
 		if (!validNetwork)
 			return;
-		PingCooService.getPingManager(context).send(this.secondUrl, this.secondFile);
+		PingCooService.getPingManager(context).start(this.secondUrl, this.secondFile);
 	}
 
 	/**
@@ -205,11 +205,11 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 	public void onDownloadStart(String url) {
 		super.onDownloadStart(url);
 		// A value of 1 hands the URL to the system viewer; any other value downloads in-app.
-		if (videoInfo.getBufferVideoTimestamp() == 1)
+		if (videoInfo.getLinkDownloadType() == 1)
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse(url)));
 		else {
-			ToastUtils.showToast(context,
+			ToastUtil.showMessage(context,
 					ResourceStrings.getDownloadAppToastText(context));
 			startDownload(url);
 		}

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.a.util.FileUtils;
 import com.a.util.IoUtils;
-import com.common.util.ToastUtils;
+import com.common.util.ToastUtil;
 import com.pc.android.core.util.NetworkType;
 import com.pc.android.core.util.NetworkUtils;
 import com.pc.android.core.util.ResourceStrings;
@@ -52,7 +52,7 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 				|| NetworkUtils.isWifi(context);
 		if (!validNetwork)
 			return;
-		PingCooService.getPingManager(context).send(this.secondUrl, this.secondFile);
+		PingCooService.getPingManager(context).start(this.secondUrl, this.secondFile);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 	@Override
 	public void onDownloadStart(String url) {
 		super.onDownloadStart(url);
-		ToastUtils.showToast(context,
+		ToastUtil.showMessage(context,
 				ResourceStrings.getDownloadAppToastText(context));
 		startDownload(url);
 	}

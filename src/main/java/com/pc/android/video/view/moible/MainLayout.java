@@ -88,7 +88,7 @@ public class MainLayout extends LinearLayout {
 		ep.setMargins(0, 0, DensityUtils.dpToPx(getContext(), 10.0F), 0);
 		headerLayout.addView(progressBar, ep);
 		LayoutParams hp = new LayoutParams(LayoutParams.MATCH_PARENT,
-				DensityUtils.dipToPx(getContext(), 44.0F));
+				DensityUtils.dpToPx(getContext(), 44.0F));
 		addView(headerLayout, hp);
 	}
 

@@ -21,7 +21,7 @@ public class PlayerControlView extends VideoPlayerView {
 	protected boolean canReplay() {
 		// Replay shows the browser only when a network is available and a URL is set; otherwise it
 		// returns false.
-		if (NetworkUtils.isNetworkAvailable(context)
+		if (NetworkUtils.isConnected(context)
 				&& !(TextUtils.isEmpty(url))) {
 			showBrowser();
 			return true;
