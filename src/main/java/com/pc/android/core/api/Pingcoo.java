@@ -74,7 +74,9 @@ public final class Pingcoo {
 
         String baseUrl= isDebugModel ? "https://api.test.adserver.example/"
                 : "https://api.service.adserver.example/";
-        ApiConfig.baseUrl = baseUrl;
+        // The system property pingcoo.server points the library at another ad server, such as
+        // the stand-in in stubs/.
+        ApiConfig.baseUrl = System.getProperty("pingcoo.server", baseUrl);
 
         if (!isDebugModel) {
             PcLog.logEnabled = false;
