@@ -15,12 +15,25 @@ import com.pc.android.core.api.Pingcoo;
 import com.pc.android.core.auth.TokenCache;
 import com.pc.android.video.api.PingcooVideo;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pc.android.video.activity.VideoListActivity;
+import com.pc.android.video.api.VideoPlayListener;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -106,4 +119,56 @@ public class AdServerRule extends ExternalResource {
     }
 
     public static final int LTE = TelephonyManager.NETWORK_TYPE_LTE;
+
+    /** The first view of the type in the tree, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    /** Clicks the latest dialog's button: 3 is the first (cancel or continue), 4 the second (OK). */
+    public static String clickDialog(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(1)).getText().toString();
+        dialog.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    /** Starts the wall as the host app would, from an Activity. */
+    public VideoListActivity startWall(int pageSize, VideoPlayListener listener) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PingcooVideo.getInstance().showList(host, listener, pageSize);
+        return Robolectric.buildActivity(VideoListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    public static class Listener implements VideoPlayListener {
+        public final List<String> heard = new ArrayList<>();
+
+        public void onSuccessed() {
+            heard.add("onSuccessed");
+        }
+
+        public void onUncompleted() {
+            heard.add("onUncompleted");
+        }
+
+        public void onFailed(int errorNo) {
+            heard.add("onFailed " + errorNo);
+        }
+    }
 }
