@@ -49,6 +49,7 @@ public class AdServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> errorReports = new CopyOnWriteArrayList<>();
     public final List<String> countedRecords = new CopyOnWriteArrayList<>();
+    public volatile Map<String, String> lastAuth;
 
     public AdServer(File dataFile, String key, String secret) throws IOException {
         this.key = key;
@@ -180,6 +181,7 @@ public class AdServer {
     }
 
     private String auth(String signature, Map<String, String> params) {
+        lastAuth = params;
         String expected = sha1(secret + params.getOrDefault("uuid", "") + params.get("time"));
         if (!key.equals(params.get("app_key")) || !expected.equals(signature)) {
             return "{\"code\":20101001}";

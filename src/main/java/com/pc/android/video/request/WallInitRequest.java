@@ -28,11 +28,11 @@ public class WallInitRequest extends BaseRequest {
     }
 
     /**
-     * The cache file path is the video dir path followed by FileUtils.hashKey of the URL. Nothing
-     * happens if the file is absent, and the delete result is ignored.
+     * The cache file is FileUtils.hashKey of the URL inside the video dir, where the player caches
+     * it. Nothing happens if the file is absent, and the delete result is ignored.
      */
     static void deleteCachedFile(Context context, String videoUrl) {
-        String cacthPath = StoragePaths.getVideoDir(context).getAbsolutePath() + FileUtils.hashKey(videoUrl);
+        String cacthPath = StoragePaths.getVideoDir(context).getAbsolutePath() + File.separator + FileUtils.hashKey(videoUrl);
         File videoCacheFile = new File(cacthPath);
         if (videoCacheFile.exists()) {
             videoCacheFile.delete();
