@@ -46,6 +46,7 @@ public class AdServerRule extends ExternalResource {
     private final String data;
     public AdServer server;
     public Application app;
+    public org.robolectric.android.controller.ActivityController<VideoListActivity> wallController;
 
     public AdServerRule() {
         this(null);
@@ -153,7 +154,8 @@ public class AdServerRule extends ExternalResource {
     public VideoListActivity startWall(int pageSize, VideoPlayListener listener) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PingcooVideo.getInstance().showList(host, listener, pageSize);
-        return Robolectric.buildActivity(VideoListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        wallController = Robolectric.buildActivity(VideoListActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        return wallController.get();
     }
 
     public static class Listener implements VideoPlayListener {
