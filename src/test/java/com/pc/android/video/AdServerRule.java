@@ -17,6 +17,11 @@ import com.pc.android.video.api.PingcooVideo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.VideoView;
+import com.pc.android.video.activity.VideoPlayActivity;
+import org.robolectric.android.controller.ActivityController;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +51,8 @@ public class AdServerRule extends ExternalResource {
     private final String data;
     public AdServer server;
     public Application app;
-    public org.robolectric.android.controller.ActivityController<VideoListActivity> wallController;
+    public ActivityController<VideoListActivity> wallController;
+    public Intent playIntent;
 
     public AdServerRule() {
         this(null);
@@ -156,6 +162,22 @@ public class AdServerRule extends ExternalResource {
         PingcooVideo.getInstance().showList(host, listener, pageSize);
         wallController = Robolectric.buildActivity(VideoListActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         return wallController.get();
+    }
+
+    /** Taps the grid cell of the video and starts the player activity that the tap asked for. */
+    public ActivityController<VideoPlayActivity> tap(VideoListActivity wall, int position) {
+        GridView grid = find(wall, GridView.class);
+        waitFor(() -> grid.getAdapter().getCount() > position);
+        grid.performItemClick(null, position, position);
+        playIntent = shadowOf(wall).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(VideoPlayActivity.class, playIntent).setup();
+    }
+
+    /** Waits until the player has the video file and hands it to the video view. */
+    public static VideoView downloaded(Activity player) {
+        VideoView video = find(player, VideoView.class);
+        waitFor(() -> shadowOf(video).getVideoPath() != null);
+        return video;
     }
 
     public static class Listener implements VideoPlayListener {

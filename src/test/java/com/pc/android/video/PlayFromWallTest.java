@@ -53,19 +53,10 @@ public class PlayFromWallTest {
     AdServerRule.Listener listener = new AdServerRule.Listener();
     Intent intent;
 
-    /** Taps the grid cell of the video and starts the player activity that the tap asked for. */
     ActivityController<VideoPlayActivity> tap(VideoListActivity wall, int position) {
-        GridView grid = find(wall, GridView.class);
-        waitFor(() -> grid.getAdapter().getCount() > position);
-        grid.performItemClick(null, position, position);
-        intent = shadowOf(wall).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
-    }
-
-    VideoView downloaded(Activity player) {
-        VideoView video = find(player, VideoView.class);
-        waitFor(() -> shadowOf(video).getVideoPath() != null);
-        return video;
+        ActivityController<VideoPlayActivity> controller = rule.tap(wall, position);
+        intent = rule.playIntent;
+        return controller;
     }
 
     @Test
@@ -79,7 +70,7 @@ public class PlayFromWallTest {
         assertEquals("Puzzle Cats", puzzle.getVideoName());
         VolumeView view = find(player, VolumeView.class);
 
-        VideoView video = downloaded(player);
+        VideoView video = AdServerRule.downloaded(player);
         byte[] expected = AdServer.videoBytes(rule.server.videos().get(2));
         assertArrayEquals(expected, Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath()));
 
@@ -109,7 +100,7 @@ public class PlayFromWallTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         VideoPlayActivity player = tap(wall, 0).get();
         VolumeView view = find(player, VolumeView.class);
-        VideoView video = downloaded(player);
+        VideoView video = AdServerRule.downloaded(player);
         shadowOf(video).setDuration(15000);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         TextView countdown = (TextView) view.getChildAt(3);
@@ -148,7 +139,7 @@ public class PlayFromWallTest {
         rule.init();
         VideoListActivity wall = rule.startWall(6, listener);
         VideoPlayActivity player = tap(wall, 2).get();
-        shadowOf(downloaded(player)).getOnPreparedListener().onPrepared(null);
+        shadowOf(AdServerRule.downloaded(player)).getOnPreparedListener().onPrepared(null);
         player.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         clickDialog(4);
         shadowOf(wall).receiveResult(intent, Activity.RESULT_OK, shadowOf(player).getResultIntent());
@@ -172,14 +163,14 @@ public class PlayFromWallTest {
         downloads.updateProgress(file.getName(), 1000);
 
         VideoPlayActivity player = tap(wall, 1).get();
-        downloaded(player);
+        AdServerRule.downloaded(player);
         byte[] actual = Files.readAllBytes(file.toPath());
         assertArrayEquals(new byte[1000], Arrays.copyOf(actual, 1000));
         assertArrayEquals(Arrays.copyOfRange(expected, 1000, expected.length), Arrays.copyOfRange(actual, 1000, actual.length));
         assertEquals(2, downloads.queryDownload(file.getName()).getStatus());
 
         int requests = rule.server.requests.size();
-        downloaded(tap(wall, 1).get());
+        AdServerRule.downloaded(tap(wall, 1).get());
         assertEquals(requests, rule.server.requests.size());
     }
 
