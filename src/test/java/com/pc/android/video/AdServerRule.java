@@ -58,7 +58,7 @@ public class AdServerRule extends ExternalResource {
         this(null);
     }
 
-    /** Extra data-file lines (settings or videos) that replace or join stubs/adserver/videos.csv. */
+    /** Data-file lines (settings or videos) that follow stubs/adserver/videos.csv, overriding its settings. */
     public AdServerRule(String data) {
         this.data = data;
     }
@@ -68,7 +68,7 @@ public class AdServerRule extends ExternalResource {
         File file = new File("stubs/adserver/videos.csv");
         if (data != null) {
             File copy = File.createTempFile("videos", ".csv");
-            Files.writeString(copy.toPath(), data + "\n" + Files.readString(file.toPath()));
+            Files.writeString(copy.toPath(), Files.readString(file.toPath()) + data + "\n");
             file = copy;
         }
         server = new AdServer(file, KEY, SECRET);
@@ -76,9 +76,12 @@ public class AdServerRule extends ExternalResource {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         setNetwork(ConnectivityManager.TYPE_WIFI, 0);
-        for (String singleton : new String[] {"com.pc.android.core.auth.DeviceParams", "com.pc.android.core.util.DeviceInfo",
-                "com.pc.android.video.db.PlayDao", "com.pc.android.core.util.PropertiesConfig"}) {
-            java.lang.reflect.Field field = Class.forName(singleton).getDeclaredField("instance");
+        // Singletons that keep an earlier test's application.
+        for (String singleton : new String[] {"core.auth.DeviceParams.instance", "core.util.DeviceInfo.instance",
+                "video.db.PlayDao.instance", "core.util.PropertiesConfig.instance", "core.service.PingCooService.pingManager"}) {
+            int dot = singleton.lastIndexOf('.');
+            java.lang.reflect.Field field = Class.forName("com.pc.android." + singleton.substring(0, dot))
+                    .getDeclaredField(singleton.substring(dot + 1));
             field.setAccessible(true);
             field.set(null, null);
         }
