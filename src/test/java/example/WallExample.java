@@ -1,5 +1,7 @@
 package example;
 
+import static com.pc.android.video.AdServerRule.await;
+import static com.pc.android.video.AdServerRule.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
@@ -9,9 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -24,7 +24,6 @@ import com.pc.android.video.api.VideoPlayListener;
 import com.pc.android.video.bean.VideoInfo;
 
 import java.io.File;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,33 +39,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallExample {
-
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(5);
-        }
-        throw new IllegalStateException("nothing arrived");
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void run() throws Exception {
@@ -88,7 +60,7 @@ public class WallExample {
         PingcooVideo.getInstance().showList(host, listener, 6);
         Intent wall = shadowOf(host).getNextStartedActivity();
         Activity wallActivity = Robolectric.buildActivity(VideoListActivity.class, wall).setup().get();
-        GridView grid = find(wallActivity.getWindow().getDecorView(), GridView.class);
+        GridView grid = find(wallActivity, GridView.class);
         await(() -> grid.getAdapter().getCount() > 0 ? true : null);
         System.out.println("Video wall (" + grid.getAdapter().getCount() + " videos):");
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -100,7 +72,7 @@ public class WallExample {
         Intent pop = await(() -> shadowOf(wallActivity).getNextStartedActivity());
         VideoInfo first = (VideoInfo) pop.getExtras().getParcelableArrayList("videoInfos").get(0);
         Activity player = Robolectric.buildActivity(VideoPlayActivity.class, pop).setup().get();
-        VideoView video = find(player.getWindow().getDecorView(), VideoView.class);
+        VideoView video = find(player, VideoView.class);
         String path = await(() -> shadowOf(video).getVideoPath());
         System.out.println("Pop video: id " + first.getVideoId() + " from " + first.getVideoUrl());
         System.out.println("Player opened " + path + " (" + new File(path).length() + " bytes)");

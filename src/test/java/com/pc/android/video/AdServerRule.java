@@ -8,7 +8,6 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 
 import com.pc.android.core.api.Pingcoo;
@@ -128,7 +127,13 @@ public class AdServerRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static final int LTE = TelephonyManager.NETWORK_TYPE_LTE;
+    /** Runs the main looper until the value arrives. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(java.util.function.Supplier<T> value) {
+        Object[] result = new Object[1];
+        waitFor(() -> (result[0] = value.get()) != null);
+        return (T) result[0];
+    }
 
     /** The first view of the type in the tree, depth first. */
     public static <T extends View> T find(View view, Class<T> type) {

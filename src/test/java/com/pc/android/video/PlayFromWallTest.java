@@ -20,6 +20,7 @@ import android.widget.VideoView;
 import com.pc.android.video.activity.VideoListActivity;
 import com.pc.android.video.activity.VideoPlayActivity;
 import com.pc.android.video.bean.VideoInfo;
+import com.pc.android.video.view.LoadingView;
 import com.pc.android.video.view.moible.VolumeView;
 
 import android.media.AudioManager;
@@ -71,6 +72,8 @@ public class PlayFromWallTest {
         VolumeView view = find(player, VolumeView.class);
 
         VideoView video = AdServerRule.downloaded(player);
+        LoadingView loading = find(player, LoadingView.class);
+        assertEquals("Loading:100%", ((TextView) loading.getChildAt(1)).getText().toString());
         byte[] expected = AdServer.videoBytes(rule.server.videos().get(2));
         assertArrayEquals(expected, Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath()));
 

@@ -44,17 +44,13 @@ public class PopTest {
     AdServerRule.Listener listener = new AdServerRule.Listener();
     Activity host;
 
-    Intent showPop() {
-        rule.init();
+    void showPop() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         PingcooVideo.getInstance().showPop(host, listener);
-        return null;
     }
 
     Intent started() {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(host).getNextStartedActivity()) != null);
-        return intent[0];
+        return AdServerRule.await(() -> shadowOf(host).getNextStartedActivity());
     }
 
     File cached(String url) {
@@ -63,6 +59,7 @@ public class PopTest {
 
     @Test
     public void popPlaysTheFirstEntryAndPrefetchesTheSecondIntoThePlayersCache() throws Exception {
+        rule.init();
         showPop();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -113,8 +110,7 @@ public class PopTest {
         Dialog custom = new Dialog(rule.app);
         Pingcoo.getInstance().setLoadPopDataDialog(custom);
         rule.server.stop();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        PingcooVideo.getInstance().showPop(host, listener);
+        showPop();
         assertTrue(custom.isShowing());
         waitFor(() -> !custom.isShowing());
         assertEquals("No video is available right now.", clickDialog(4));
