@@ -131,7 +131,9 @@ public class PlayFromWallTest {
         assertEquals(View.GONE, view.browserView.getVisibility());
         assertTrue(video.isPlaying());
 
-        player.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        video.pause();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        bar.getChildAt(1).performClick();
         assertEquals("The video has finished. Close it?", clickDialog(4));
         assertTrue(player.isFinishing());
         assertEquals("[onSuccessed]", listener.heard.toString());
