@@ -42,9 +42,7 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,21 +50,13 @@ public class PlayFromWallTest {
     @Rule
     public AdServerRule rule = new AdServerRule();
     AdServerRule.Listener listener = new AdServerRule.Listener();
-    Intent intent;
-
-    ActivityController<VideoPlayActivity> tap(VideoListActivity wall, int position) {
-        ActivityController<VideoPlayActivity> controller = rule.tap(wall, position);
-        intent = rule.playIntent;
-        return controller;
-    }
 
     @Test
     public void playToTheEndCountsAgainstTheDayBudget() throws Exception {
         rule.init();
         VideoListActivity wall = rule.startWall(6, listener);
         GridView grid = find(wall, GridView.class);
-        ActivityController<VideoPlayActivity> controller = tap(wall, 2);
-        VideoPlayActivity player = controller.get();
+        VideoPlayActivity player = rule.tap(wall, 2).get();
         VideoInfo puzzle = (VideoInfo) grid.getAdapter().getItem(2);
         assertEquals("Puzzle Cats", puzzle.getVideoName());
         VolumeView view = find(player, VolumeView.class);
@@ -89,7 +79,7 @@ public class PlayFromWallTest {
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         Intent result = shadowOf(player).getResultIntent();
         assertTrue(result.getBooleanExtra("isRefresh", false));
-        shadowOf(wall).receiveResult(intent, Activity.RESULT_OK, result);
+        shadowOf(wall).receiveResult(rule.playIntent, Activity.RESULT_OK, result);
         assertEquals(5, grid.getAdapter().getCount());
         assertFalse(((VideoInfo) grid.getAdapter().getItem(2)).getVideoName().equals("Puzzle Cats"));
         assertEquals("[onSuccessed]", listener.heard.toString());
@@ -101,7 +91,7 @@ public class PlayFromWallTest {
         VideoListActivity wall = rule.startWall(6, listener);
         AudioManager audio = wall.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        VideoPlayActivity player = tap(wall, 0).get();
+        VideoPlayActivity player = rule.tap(wall, 0).get();
         VolumeView view = find(player, VolumeView.class);
         VideoView video = AdServerRule.downloaded(player);
         shadowOf(video).setDuration(15000);
@@ -143,11 +133,11 @@ public class PlayFromWallTest {
     public void closingBeforeTheEndIsUncompletedAndNotCounted() {
         rule.init();
         VideoListActivity wall = rule.startWall(6, listener);
-        VideoPlayActivity player = tap(wall, 2).get();
+        VideoPlayActivity player = rule.tap(wall, 2).get();
         shadowOf(AdServerRule.downloaded(player)).getOnPreparedListener().onPrepared(null);
         player.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         clickDialog(4);
-        shadowOf(wall).receiveResult(intent, Activity.RESULT_OK, shadowOf(player).getResultIntent());
+        shadowOf(wall).receiveResult(rule.playIntent, Activity.RESULT_OK, shadowOf(player).getResultIntent());
         assertEquals(6, find(wall, GridView.class).getAdapter().getCount());
         assertEquals("[onUncompleted]", listener.heard.toString());
     }
@@ -167,7 +157,7 @@ public class PlayFromWallTest {
         downloads.insertDownload(wall, file.getName(), expected.length);
         downloads.updateProgress(file.getName(), 1000);
 
-        VideoPlayActivity player = tap(wall, 1).get();
+        VideoPlayActivity player = rule.tap(wall, 1).get();
         AdServerRule.downloaded(player);
         byte[] actual = Files.readAllBytes(file.toPath());
         assertArrayEquals(new byte[1000], Arrays.copyOf(actual, 1000));
@@ -175,7 +165,7 @@ public class PlayFromWallTest {
         assertEquals(2, downloads.queryDownload(file.getName()).getStatus());
 
         int requests = rule.server.requests.size();
-        AdServerRule.downloaded(tap(wall, 1).get());
+        AdServerRule.downloaded(rule.tap(wall, 1).get());
         assertEquals(requests, rule.server.requests.size());
     }
 
