@@ -2,6 +2,7 @@ package example;
 
 import static com.pc.android.video.AdServerRule.await;
 import static com.pc.android.video.AdServerRule.find;
+import static com.pc.android.video.AdServerRule.loadedGrid;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
@@ -60,8 +61,7 @@ public class WallExample {
         PingcooVideo.getInstance().showList(host, listener, 6);
         Intent wall = shadowOf(host).getNextStartedActivity();
         Activity wallActivity = Robolectric.buildActivity(VideoListActivity.class, wall).setup().get();
-        GridView grid = find(wallActivity, GridView.class);
-        await(() -> grid.getAdapter().getCount() > 0 ? true : null);
+        GridView grid = loadedGrid(wallActivity);
         System.out.println("Video wall (" + grid.getAdapter().getCount() + " videos):");
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);

@@ -89,6 +89,7 @@ public class AdServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        settle();
         server.stop();
         TokenCache.getInstance().invalidate();
     }
@@ -127,6 +128,20 @@ public class AdServerRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until no request is in flight, so that their answers land here and not in a later test. */
+    public static void settle() {
+        try {
+            java.lang.reflect.Field field = com.a.network.HttpClient.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            // Quiet at two checks in a row, 5 ms apart, as a request just handed to the pool may not run yet.
+            int[] quiet = {0};
+            waitFor(() -> (requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) > 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the value arrives. */
     @SuppressWarnings("unchecked")
     public static <T> T await(java.util.function.Supplier<T> value) {
@@ -153,6 +168,13 @@ public class AdServerRule extends ExternalResource {
 
     public static <T extends View> T find(Activity activity, Class<T> type) {
         return find(activity.getWindow().getDecorView(), type);
+    }
+
+    /** The wall's grid, once its first page is in. */
+    public static GridView loadedGrid(Activity wall) {
+        GridView grid = find(wall, GridView.class);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        return grid;
     }
 
     /** Clicks the latest dialog's button: 3 is the first (cancel or continue), 4 the second (OK). */

@@ -74,7 +74,9 @@ public class AppDownloadTest {
         assertEquals("Downloading the app…", ShadowToast.getTextOfLatestToast());
         Intent start = shadowOf(player).getNextStartedService();
         assertEquals("pingcoo.app.service.action", start.getAction());
-        PingCooService service = Robolectric.buildService(PingCooService.class, start).create().startCommand(0, 1).get();
+        PingCooService service = Robolectric.buildService(PingCooService.class, start).create().get();
+        // Called directly, not through the controller, whose looper idling could already show the finished download.
+        service.onStartCommand(start, 0, 1);
         assertEquals("Download starting", notified(2));
         waitFor(() -> "Download finished".equals(notified(2)));
         Intent installer = shadowOf(service).getNextStartedActivity();

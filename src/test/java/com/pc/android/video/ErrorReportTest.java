@@ -36,6 +36,7 @@ public class ErrorReportTest {
         rule.setNetwork(-1, 0);
         Pingcoo.getInstance().init(rule.app, AdServerRule.KEY, "wrong-secret", true);
         AdServerRule.waitFor(() -> rule.server.requests.size() == 3);
+        AdServerRule.settle();
         rule.setNetwork(ConnectivityManager.TYPE_WIFI, 0);
         Pingcoo.getInstance().init(rule.app, AdServerRule.KEY, "wrong-secret", true);
         AdServerRule.waitFor(() -> rule.server.errorReports.size() == 2);

@@ -33,7 +33,7 @@ public class PlayFailureTest {
     public void aFailedDownloadShowsNoVideoAndEndsThePlay() {
         rule.init();
         VideoListActivity wall = rule.startWall(6, listener);
-        waitFor(() -> AdServerRule.find(wall, android.widget.GridView.class).getAdapter().getCount() > 0);
+        AdServerRule.loadedGrid(wall);
         rule.server.stop();
         VideoPlayActivity player = rule.tap(wall, 0).get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -2,6 +2,7 @@ package com.pc.android.video;
 
 import static com.pc.android.video.AdServerRule.clickDialog;
 import static com.pc.android.video.AdServerRule.find;
+import static com.pc.android.video.AdServerRule.loadedGrid;
 import static com.pc.android.video.AdServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -146,8 +147,7 @@ public class PlayFromWallTest {
     public void theDownloadResumesFromTheStoredOffsetAndAFinishedFilePlaysFromTheCache() throws Exception {
         rule.init();
         VideoListActivity wall = rule.startWall(6, listener);
-        GridView grid = find(wall, GridView.class);
-        waitFor(() -> grid.getAdapter().getCount() > 1);
+        GridView grid = loadedGrid(wall);
         String url = ((VideoInfo) grid.getAdapter().getItem(1)).getVideoUrl();
         File file = new File(StoragePaths.getVideoDir(wall), FileUtils.hashKey(url));
         byte[] expected = AdServer.videoBytes(rule.server.videos().get(1));
@@ -164,6 +164,7 @@ public class PlayFromWallTest {
         assertArrayEquals(Arrays.copyOfRange(expected, 1000, expected.length), Arrays.copyOfRange(actual, 1000, actual.length));
         assertEquals(2, downloads.queryDownload(file.getName()).getStatus());
 
+        AdServerRule.settle();
         int requests = rule.server.requests.size();
         AdServerRule.downloaded(rule.tap(wall, 1).get());
         assertEquals(requests, rule.server.requests.size());
@@ -173,8 +174,7 @@ public class PlayFromWallTest {
     public void aTapNeedsANetworkWhoseTypeIsAllowed() {
         rule.init();
         VideoListActivity wall = rule.startWall(6, listener);
-        GridView grid = find(wall, GridView.class);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
+        GridView grid = loadedGrid(wall);
         rule.mobile(TelephonyManager.NETWORK_TYPE_EDGE);
         PlayRecord.saveRecord(5, 1, 0, 1, 1, 0, 0);
         grid.performItemClick(null, 0, 0);

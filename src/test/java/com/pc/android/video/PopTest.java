@@ -83,6 +83,7 @@ public class PopTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(player).getResultCode());
         assertEquals("[onUncompleted]", listener.heard.toString());
 
+        AdServerRule.settle();
         int requests = rule.server.requests.size();
         ArrayList<VideoInfo> later = new ArrayList<>(infos.subList(1, 2));
         intent.putParcelableArrayListExtra("videoInfos", later);

@@ -1,6 +1,7 @@
 package com.pc.android.video;
 
 import static com.pc.android.video.AdServerRule.find;
+import static com.pc.android.video.AdServerRule.loadedGrid;
 import static com.pc.android.video.AdServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,9 +112,8 @@ public class WallTest {
     public void pullingUpAtTheEndLoadsPagesUntilAShortOne() {
         rule.init();
         VideoListActivity wall = rule.startWall(6, null);
-        GridView grid = find(wall, GridView.class);
+        GridView grid = loadedGrid(wall);
         PullToRefreshView pullView = find(wall, PullToRefreshView.class);
-        waitFor(() -> grid.getAdapter().getCount() == 6);
         pull(pullView, 200);
         pull(pullView, -20);
         assertEquals(1, listRequests().size());
@@ -131,9 +131,8 @@ public class WallTest {
     public void anErrorEndsPaging() {
         rule.init();
         VideoListActivity wall = rule.startWall(6, null);
-        GridView grid = find(wall, GridView.class);
+        GridView grid = loadedGrid(wall);
         PullToRefreshView pullView = find(wall, PullToRefreshView.class);
-        waitFor(() -> grid.getAdapter().getCount() == 6);
         rule.server.stop();
         toTheEnd(grid);
         pull(pullView, -200);
