@@ -24,8 +24,8 @@ public abstract  class HttpClient {
 	public ErrorCallback errorListener;
 	protected int timeoutMs = 5000;
 	
-	protected abstract BufferedInputStream openGet(String url);
-	protected abstract BufferedInputStream openPost(String url, Map params);
+	protected abstract BufferedInputStream openGet(String url) throws IOException;
+	protected abstract BufferedInputStream openPost(String url, Map params) throws IOException;
 	
 	/**
 	 * readLine drops line terminators, so "a\nb" comes back as "ab". Closes the stream and returns
@@ -36,11 +36,13 @@ public abstract  class HttpClient {
 		StringBuffer buffer = new StringBuffer();
 		String line = null;	
 		
-		while((line = reader.readLine()) != null && !cancelled) {
-			buffer.append(line);
+		try {
+			while((line = reader.readLine()) != null && !cancelled) {
+				buffer.append(line);
+			}
+		} finally {
+			bis.close();
 		}
-		
-		bis.close();
 		return cancelled ? null : buffer.toString();
 	}
 
@@ -79,7 +81,7 @@ public abstract  class HttpClient {
 
 	@Override
 	protected void finalize() throws Throwable {
-		shutdown();		
+		// The executor is shared by every client, so one client's end must not shut it down.
 		super.finalize();
 	}
 }

@@ -3,6 +3,7 @@ package com.a.network;
 import com.a.util.IoUtils;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,7 +42,7 @@ public class HttpUrlClient extends HttpClient {
 	
 	
 	@Override
-	protected BufferedInputStream openGet(String url) {
+	protected BufferedInputStream openGet(String url) throws IOException {
 		HttpURLConnection conn = null;
 		BufferedInputStream bis = null;
 			
@@ -52,20 +53,22 @@ public class HttpUrlClient extends HttpClient {
 			conn.setRequestMethod(HttpMethod.GET.getValue());
 						
 			int responseCode = conn.getResponseCode();
-			// Only a 200 response opens the body. Any other code returns null.
+			// Only a 200 response opens the body. Any other code is thrown with the code as its message.
 			if(responseCode == 200) {
 				bis = new BufferedInputStream(conn.getInputStream());
-			} 
+			} else {
+				throw new IOException("HTTP " + responseCode);
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			bis = new BufferedInputStream(conn.getErrorStream());
+			throw e;
 		} 
 		return bis;
 	}
 
 	@Override
-	protected BufferedInputStream openPost(String url, Map params) {
+	protected BufferedInputStream openPost(String url, Map params) throws IOException {
 		BufferedInputStream bis = null;
 		StringBuffer buffer = new StringBuffer();
 		OutputStream os = null;
@@ -93,16 +96,17 @@ public class HttpUrlClient extends HttpClient {
 			applyConnectionSettings(conn);
 			// setDoOutput must come before getOutputStream, or writing the body is refused.
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Context-Length", String.valueOf(paramData.length));
+			conn.setRequestProperty("Content-Length", String.valueOf(paramData.length));
 			conn.setRequestMethod(HttpMethod.POST.getValue());
 			
 			os = conn.getOutputStream();
 			os.write(paramData);
 			os.flush();
+			// An error status makes getInputStream throw, so it reaches the error callback.
 			bis = new BufferedInputStream(conn.getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
-			bis = new BufferedInputStream(conn.getErrorStream());
+			throw e;
 		} finally {
 			// Closes only the request body stream. The response stream is returned open for
 			// readStream to close.

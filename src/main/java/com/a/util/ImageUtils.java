@@ -27,7 +27,11 @@ public class ImageUtils {
 	public static Bitmap loadAssetBitmap(Context context, String fileName) throws IOException {
 		AssetManager manager = context.getAssets();
 		InputStream inputStream = manager.open(fileName);
-		return decodeBitmap(inputStream);
+		try {
+			return decodeBitmap(inputStream);
+		} finally {
+			IoUtils.close(inputStream);
+		}
 	}
 	
 	public static Drawable loadAssetDrawable(Context context, String fileName) throws IOException {
@@ -35,7 +39,11 @@ public class ImageUtils {
 		AssetManager manager = context.getAssets();
 		InputStream inputStream = manager.open(fileName); 
 		// Built without Resources, so no target density is applied.
-		drawable = new BitmapDrawable(inputStream);
+		try {
+			drawable = new BitmapDrawable(inputStream);
+		} finally {
+			IoUtils.close(inputStream);
+		}
 		return drawable;
 	}
 	
