@@ -3,6 +3,7 @@ package com.pc.android.video;
 import static com.pc.android.video.AdServerRule.find;
 import static com.pc.android.video.AdServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.pc.android.core.download.DownloadInfo;
+import com.pc.android.core.download.DownloadManager;
 import com.pc.android.core.service.PingCooService;
 import com.pc.android.video.activity.VideoPlayActivity;
 import com.pc.android.video.view.moible.VolumeView;
@@ -72,12 +74,16 @@ public class AppDownloadTest {
     public void otherwiseTheServiceDownloadsThePackageAndOpensTheInstaller() throws Exception {
         downloadOnTheEndPage(1);
         assertEquals("Downloading the app…", ShadowToast.getTextOfLatestToast());
+        // Skips the player's own start of the service, which carries no download.
+        shadowOf(player).getNextStartedService();
         Intent start = shadowOf(player).getNextStartedService();
         assertEquals("pingcoo.app.service.action", start.getAction());
         PingCooService service = Robolectric.buildService(PingCooService.class, start).create().get();
         // Called directly, not through the controller, whose looper idling could already show the finished download.
         service.onStartCommand(start, 0, 1);
         assertEquals("Download starting", notified(2));
+        int icon = shadowOf(rule.app.getSystemService(NotificationManager.class)).getNotification(2).icon;
+        assertNotNull(rule.app.getDrawable(icon));
         waitFor(() -> "Download finished".equals(notified(2)));
         Intent installer = shadowOf(service).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -94,6 +100,8 @@ public class AppDownloadTest {
         info.setFile(new File(rule.app.getCacheDir(), "missing.apk"));
         Intent start = new Intent("pingcoo.app.service.action").putExtra("info", info);
         Robolectric.buildService(PingCooService.class, start).create().startCommand(0, 1);
+        // Released while the download runs: the task still ends on the old manager.
+        DownloadManager.getInstance().release();
         waitFor(() -> "Download failed".equals(notified(42)));
     }
 }

@@ -22,7 +22,7 @@ public final class Pingcoo {
      * Created lazily; destory() clears it, so the next getInstance() builds a fresh object with
      * default fields.
      */
-    private static Pingcoo instance;
+    private static volatile Pingcoo instance;
 
     private String mAppKey; // 开发者app key
     private String mAppSecret; // 开发者app secret

@@ -46,13 +46,14 @@ public class DeviceParams {
 	}
 	
 	/**
-	 * Mutates and returns the one shared map, so every caller sees the latest init_source and
-	 * time.
+	 * Returns a copy of the shared map with this request's init_source and time, so a request
+	 * prepared earlier keeps its own.
 	 */
 	public Map buildParams(int initSource, long time) {
-		params.put("init_source", initSource);
-		params.put("time", time);
-		return params;
+		Map request = new HashMap(params);
+		request.put("init_source", initSource);
+		request.put("time", time);
+		return request;
 	}
 	
 	private String pickUuid(String deviceId, String subscriberId, String macAddress) {

@@ -14,7 +14,7 @@ import java.util.Map;
  * Process-wide singleton. The tasks map is keyed by DownloadInfo id.
  */
 public class DownloadManager {
-	private static DownloadManager instance;	
+	private static volatile DownloadManager instance;	
 	private Map tasks = new HashMap();
 	
 	private DownloadManager(){		
@@ -63,8 +63,9 @@ public class DownloadManager {
 			while((bufferLen = bufferInput.read(buffer)) != -1){
 				fileOutput.write(buffer, 0, bufferLen);
 				downloadedBytes += bufferLen;
-				// Percent of the reported length, e.g. 50000 of 200000 bytes gives 25.
-				progress = downloadedBytes*100/totalBytes;
+				// Percent of the reported length, e.g. 50000 of 200000 bytes gives 25; 0 while the
+				// length is unknown.
+				progress = totalBytes > 0 ? (int) (downloadedBytes * 100L / totalBytes) : 0;
 				// The first chunk always reports. After that a report needs progress more than 5
 				// above id, and id moves up by only 5 per report.
 				if(id == 0 || (progress - id) > 5){
@@ -108,8 +109,11 @@ public class DownloadManager {
 		return res;
 	}
 	
+	/**
+	 * A task that ends after release() finds tasks null and has nothing to remove.
+	 */
 	public void removeTask(DownloadInfo task){
-		if(tasks.containsKey(task.getId())){
+		if(tasks != null && tasks.containsKey(task.getId())){
 			tasks.remove(task.getId());
 		}
 	}

@@ -56,9 +56,12 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, Boolean>{
 			file.createNewFile();
 		}
 		RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-		raf.setLength(total);
-		raf.close();
-		connection.disconnect();
+		try {
+			raf.setLength(total);
+		} finally {
+			raf.close();
+			connection.disconnect();
+		}
 		return total;
 	}
 	

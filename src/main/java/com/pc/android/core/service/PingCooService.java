@@ -37,9 +37,10 @@ public class PingCooService extends Service {
      * 启动Service获取单例
      */
     public static DownloadController getPingManager(Context context) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isConnected(context)) {
             // 启动service
-            Intent intent = new Intent("pingcoo.service.action");
+            Intent intent = new Intent(context, PingCooService.class);
+            intent.setAction("pingcoo.service.action");
             context.startService(intent);
         }
 
@@ -84,7 +85,7 @@ public class PingCooService extends Service {
                     if (networkTypeId != 0) {
                         DownloadInfo info = (DownloadInfo) intent.getSerializableExtra("info");
                         if (info != null && DownloadManager.getInstance().addTask(info)) {
-                            showNotification(networkTypeId, info.getId(), info.getFile().getName());
+                            showNotification(android.R.drawable.stat_sys_download, info.getId(), info.getFile().getName());
                             DownloadManager.getInstance().download(info,
                                     new ServiceDownloadCallback(this));
                         }
