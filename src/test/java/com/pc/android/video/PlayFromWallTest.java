@@ -25,6 +25,7 @@ import com.pc.android.video.view.LoadingView;
 import com.pc.android.video.view.moible.VolumeView;
 
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -182,6 +183,11 @@ public class PlayFromWallTest {
         rule.setNetwork(-1, 0);
         grid.performItemClick(null, 0, 0);
         assertEquals("The network is unavailable.", ShadowToast.getTextOfLatestToast());
+        // Without a saved record (after destory) no network type is allowed.
+        rule.setNetwork(ConnectivityManager.TYPE_WIFI, 0);
+        PlayRecord.clear();
+        grid.performItemClick(null, 0, 0);
+        assertEquals("Videos cannot play on this network.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wall).getNextStartedActivity());
     }
 }

@@ -2,8 +2,10 @@ package com.pc.android.video;
 
 import static com.pc.android.video.AdServerRule.clickDialog;
 import static com.pc.android.video.AdServerRule.find;
+import static com.pc.android.video.AdServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +16,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.a.util.FileUtils;
+import com.pc.android.core.config.StoragePaths;
 import com.pc.android.video.activity.VideoPlayActivity;
 import com.pc.android.video.bean.VideoInfo;
 import com.pc.android.video.view.tv.PlayerControlView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -63,5 +72,30 @@ public class TvPlayerTest {
         player.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("The video has finished. Close it?", clickDialog(4));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileToPlayLater() throws Exception {
+        rule.init();
+        // Sends the start of a chunked body, then closes the connection.
+        ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = cut.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes("UTF-8"));
+                socket.getOutputStream().write(new byte[1024]);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        String url = "http://127.0.0.1:" + cut.getLocalPort() + "/media/video/1.mp4";
+        ArrayList<VideoInfo> infos = new ArrayList<>();
+        infos.add(new VideoInfo(1, url, 15, rule.server.baseUrl() + "page/1.html", 1));
+        Intent intent = new Intent(rule.app, VideoPlayActivity.class).putExtra("isTV", true).putExtra("log_type", 2)
+                .putParcelableArrayListExtra("videoInfos", infos);
+        Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        cut.close();
+        assertFalse(new File(StoragePaths.getVideoDir(rule.app), FileUtils.hashKey(url)).exists());
     }
 }

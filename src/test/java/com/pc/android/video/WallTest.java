@@ -6,11 +6,13 @@ import static com.pc.android.video.AdServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.pc.android.core.config.StoragePaths;
 import com.pc.android.video.activity.VideoAdapter;
 import com.pc.android.video.activity.VideoListActivity;
 import com.pc.android.video.api.PingcooVideo;
+import com.pc.android.video.bean.VideoInfo;
 import com.pc.android.video.view.pull.PullToRefreshView;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +107,14 @@ public class WallTest {
     @Test
     public void offlineTheWallShowsAToastAndSendsNothing() {
         rule.setNetwork(-1, 0);
-        rule.startWall(6, null);
+        VideoListActivity wall = rule.startWall(6, null);
         assertEquals("The network is unavailable.", ShadowToast.getTextOfLatestToast());
         assertTrue(rule.server.requests.isEmpty());
+        // Each pull is ended, so the next pull tries again.
+        PullToRefreshView pullView = find(wall, PullToRefreshView.class);
+        pull(pullView, -200);
+        pull(pullView, -200);
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -141,6 +150,25 @@ public class WallTest {
             return "No more data.".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(6, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledCellKeepsTheCoverOfItsNewVideo() {
+        rule.init();
+        VideoAdapter adapter = (VideoAdapter) loadedGrid(rule.startWall(6, null)).getAdapter();
+        String shown = rule.server.baseUrl() + "media/cover/1.png";
+        waitFor(() -> adapter.getCachedBitmap(shown) != null);
+        String base = rule.server.baseUrl();
+        adapter.addVideos(List.of(new VideoInfo(8, "Farm Story", base + "media/cover/8.png", base + "media/video/8.mp4", 16,
+                base + "page/8.html", 1, 0, 0)));
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        View cell = adapter.getView(6, null, null);
+        adapter.getView(0, cell, null);
+        loads.forEach(Runnable::run);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ImageView cover = (ImageView) cell.findViewById(1);
+        assertSame(adapter.getCachedBitmap(shown), ((BitmapDrawable) cover.getDrawable()).getBitmap());
     }
 
     @Test

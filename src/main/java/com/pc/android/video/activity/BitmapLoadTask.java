@@ -73,7 +73,7 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
             e.printStackTrace();
             b = null;
         } finally {
-            if (fd == null && fis != null) {
+            if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e) {
@@ -86,11 +86,11 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     /**
      * Called from onPostExecute on the UI thread; removes this task from loadingTasks whether or
-     * not a bitmap arrived.
+     * not a bitmap arrived. A view recycled for another url since keeps its own image.
      */
     protected void showBitmap(Bitmap b) {
         super.onPostExecute(b);
-        if (imageView != null && b != null) {
+        if (imageView != null && b != null && url.equals(imageView.getTag())) {
             imageView.setImageBitmap(adapter.scaleBitmap(url, b));
         }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
- * LRU bitmap cache keyed by image URL; keeps a reference to its adapter.
+ * LRU bitmap cache keyed by image URL, sized in bytes; keeps a reference to its adapter.
  */
 class ThumbnailCache extends LruCache<String, Bitmap> {
 
@@ -14,5 +14,13 @@ class ThumbnailCache extends LruCache<String, Bitmap> {
 	ThumbnailCache(VideoAdapter adapter, int maxSize) {
 		super(maxSize);
 		this.adapter = adapter;
+	}
+
+	/**
+	 * maxSize is a byte count, so each entry counts its bitmap's bytes.
+	 */
+	@Override
+	protected int sizeOf(String key, Bitmap bitmap) {
+		return bitmap.getByteCount();
 	}
 }

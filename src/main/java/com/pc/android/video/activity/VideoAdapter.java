@@ -84,12 +84,13 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		String text = null;
 
 		if (duration < 60) {
-			text = "00:00:" + duration;
+			text = "00:00:" + (duration >= 10 ? String.valueOf(duration) : "0" + duration);
 		} else {
 			int second = duration % 60;
-			int minute = duration / 60;
+			int minute = duration / 60 % 60;
+			int hour = duration / 3600;
 
-			String hourStr = "00";
+			String hourStr = hour >= 10 ? String.valueOf(hour) : "0" + hour;
 			String secondStr = second >= 10 ? String.valueOf(second) : "0" + second;
 			String minuteStr = minute >= 10 ? String.valueOf(minute) : "0" + minute;
 
@@ -295,6 +296,7 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		titleView.setText(item.getVideoName());
 
 		String screenshot = item.getScreenshot();
+		coverView.setTag(screenshot);
 		if (!TextUtils.isEmpty(screenshot)) {
 			loadImage(coverView, screenshot);
 		} else {

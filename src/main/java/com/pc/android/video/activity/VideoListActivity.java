@@ -48,8 +48,8 @@ public class VideoListActivity extends Activity implements OnVideoClickListener,
 	}
 
 	/**
-	 * Passes the ids already received. Offline, only the spinner is hidden and a toast shown, so
-	 * no callback runs.
+	 * Passes the ids already received. Offline, the spinner is hidden, the pull ended and a toast
+	 * shown, as no callback runs.
 	 */
 	private void loadVideos() {
 
@@ -58,6 +58,7 @@ public class VideoListActivity extends Activity implements OnVideoClickListener,
 					.start();
 		} else {
 			layout.setProgressVisibility(View.GONE);
+			layout.refresh();
 			ToastUtil.showMessage(this, ResourceStrings.getBadNetworkText(this));
 		}
 

@@ -41,7 +41,7 @@ public class PlayRecord {
         boolean flag = false;
         // The network type is used directly as a key, so only the types mapping to keys 1-4 can
         // enable sending. A missing key or any value other than "1" gives false.
-        if (params.size() == 0) return flag;
+        if (params == null || params.size() == 0) return flag;
 
         int netType = NetworkUtils.getNetworkType(context).getCode();
         if (params.containsKey(netType)) {

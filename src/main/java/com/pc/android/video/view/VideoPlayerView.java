@@ -1,7 +1,6 @@
 package com.pc.android.video.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -149,7 +148,7 @@ public abstract class VideoPlayerView extends FrameLayout {
 		ImageView logoView = new ImageView(getContext());
 		logoView.setScaleType(ImageView.ScaleType.FIT_XY);
 		try {
-			logoView.setImageBitmap(BitmapFactory.decodeStream(getContext().getAssets().open(path)));
+			logoView.setImageBitmap(ImageUtils.loadAssetBitmap(getContext(), path));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -59,9 +59,12 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 		// RandomAccessFile本地视频是个可读可写的流
 		RandomAccessFile raf = new RandomAccessFile(videoFile, "rwd");
 		// Pre-sizing to the full length lets later seeks land inside the file at any offset.
-		raf.setLength(timestamp);// 设置本地视频video大小
-		raf.close();
-		conn.disconnect();
+		try {
+			raf.setLength(timestamp);// 设置本地视频video大小
+		} finally {
+			raf.close();
+			conn.disconnect();
+		}
 		return timestamp;
 	}
 

@@ -66,6 +66,7 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 		HttpURLConnection conn = null;
 		FileOutputStream out = null;
 		InputStream is = null;
+		boolean complete = false;
 		try {
 			long currentSize = 0;
 			conn = openConnection(url);
@@ -83,7 +84,7 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 				// When storage is not mounted, data goes to the app's files directory under the
 				// same name, not to the videoFile path.
 				out = context.openFileOutput(videoFile.getName(),
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			}
 			if (!videoFile.exists())
 				videoFile.createNewFile();
@@ -91,21 +92,24 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 			int len = -1;
 			byte[] buffer = new byte[4096];
 			// Progress uses the response Content-Length. For example, 512,000 of 2,048,000 bytes
-			// gives 25.
+			// gives 25; it stays 0 while the length is unknown.
 			long totalSize = conn.getContentLength();
 			while ((len = is.read(buffer)) != -1 && !interrupted) {
 				out.write(buffer, 0, len);
 				currentSize += len;
-				long progress = currentSize * 100 / totalSize;
+				long progress = totalSize > 0 ? currentSize * 100 / totalSize : 0;
 				Message.obtain(handler, 0, progress).sendToTarget();
 			}
-			// Also reached after an interruption, leaving a partial file on disk.
 			out.flush();
+			complete = !interrupted;
 		} finally {
 			if (conn != null)
 				conn.disconnect();
 			IoUtils.close(out);
 			IoUtils.close(is);
+			// A partial file from an interruption or a failure would count as local next time.
+			if (!complete)
+				videoFile.delete();
 		}
 	}
 
@@ -131,7 +135,7 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 	 */
 	@Override
 	protected boolean isLocal() {
-		// Existence alone decides, so a file of any length counts as local.
+		// Existence alone decides; openStream deletes a file that it did not finish.
 		boolean isLocal = videoFile.exists();
 		return isLocal;
 	}

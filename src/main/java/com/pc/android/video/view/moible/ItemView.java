@@ -1,7 +1,6 @@
 package com.pc.android.video.view.moible;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.a.util.ImageUtils;
 import com.base.util.DensityUtils;
 
 import java.io.IOException;
@@ -87,8 +87,7 @@ public class ItemView extends LinearLayout {
 		playIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		// If the asset cannot be opened, the icon stays empty but is still added to the layout.
 		try {
-			playIcon.setImageBitmap(BitmapFactory.decodeStream(getContext()
-					.getAssets().open("video/btn_play_big.png")));
+			playIcon.setImageBitmap(ImageUtils.loadAssetBitmap(getContext(), "video/btn_play_big.png"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

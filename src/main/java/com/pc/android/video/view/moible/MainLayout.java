@@ -2,7 +2,6 @@ package com.pc.android.video.view.moible;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -16,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.a.util.ImageUtils;
 import com.base.util.DensityUtils;
 import com.pc.android.video.view.pull.OnRefreshListener;
 import com.pc.android.video.view.pull.PullToRefreshView;
@@ -61,8 +61,7 @@ public class MainLayout extends LinearLayout {
 		back.setId(1);
 		back.setScaleType(ImageView.ScaleType.FIT_XY);
 		try {
-			Bitmap bm = BitmapFactory.decodeStream(getContext().getAssets()
-					.open("back.png"));
+			Bitmap bm = ImageUtils.loadAssetBitmap(getContext(), "back.png");
 			// decodeStream returns null for an unreadable image; the back button then stays blank
 			// but can still be clicked.
 			if (bm != null) {

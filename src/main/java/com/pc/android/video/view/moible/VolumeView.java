@@ -2,7 +2,6 @@ package com.pc.android.video.view.moible;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.a.util.ImageUtils;
 import com.base.util.DensityUtils;
 import com.pc.android.video.cache.PlayRecord;
 import com.pc.android.video.view.VideoPlayerView;
@@ -98,10 +98,8 @@ private void addBrowserView() {
 	// Loading stops at the first failure, so a missing asset leaves that slot and any later slot
 	// null.
 	try {
-		soundBitmaps[0] = BitmapFactory.decodeStream(context.getAssets()
-				.open("video/sound_on.png"));
-		soundBitmaps[1] = BitmapFactory.decodeStream(context.getAssets()
-				.open("video/sound_off.png"));
+		soundBitmaps[0] = ImageUtils.loadAssetBitmap(context, "video/sound_on.png");
+		soundBitmaps[1] = ImageUtils.loadAssetBitmap(context, "video/sound_off.png");
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
