@@ -85,7 +85,7 @@ public class DeviceParams {
 	
 	private void initParams() {
 		params.put("app_key", Pingcoo.getInstance().getAppKey());
-		// init_source and time are placeholders until buildParams overwrites them.
+		// init_source and time are placeholders; buildParams sets them in each request's copy.
 		params.put("platform_id", 3);
 		
 		platformType = readPlatformType();
