@@ -43,16 +43,20 @@ public class TvPlayerTest {
     @Rule
     public AdServerRule rule = new AdServerRule();
 
+    /** Starts the player with the extras that PlayStarter gives a TV (platform_type=3). */
+    VideoPlayActivity tvPlayer(String videoUrl) {
+        ArrayList<VideoInfo> infos = new ArrayList<>();
+        infos.add(new VideoInfo(1, videoUrl, 15, rule.server.baseUrl() + "page/1.html", 1));
+        Intent intent = new Intent(rule.app, VideoPlayActivity.class).putExtra("isTV", true).putExtra("log_type", 2)
+                .putParcelableArrayListExtra("videoInfos", infos);
+        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aTvPopPlaysInTheControlViewAndShowsTheAdsPage() throws Exception {
         rule.init();
         String base = rule.server.baseUrl();
-        ArrayList<VideoInfo> infos = new ArrayList<>();
-        infos.add(new VideoInfo(1, base + "media/video/1.mp4", 15, base + "page/1.html", 1));
-        // The extras that PlayStarter gives a TV (platform_type=3).
-        Intent intent = new Intent(rule.app, VideoPlayActivity.class).putExtra("isTV", true).putExtra("log_type", 2)
-                .putParcelableArrayListExtra("videoInfos", infos);
-        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        VideoPlayActivity player = tvPlayer(base + "media/video/1.mp4");
         PlayerControlView view = find(player, PlayerControlView.class);
         VideoView video = AdServerRule.downloaded(player);
         assertArrayEquals(AdServer.videoBytes(rule.server.videos().get(0)),
@@ -89,11 +93,7 @@ public class TvPlayerTest {
             }
         }).start();
         String url = "http://127.0.0.1:" + cut.getLocalPort() + "/media/video/1.mp4";
-        ArrayList<VideoInfo> infos = new ArrayList<>();
-        infos.add(new VideoInfo(1, url, 15, rule.server.baseUrl() + "page/1.html", 1));
-        Intent intent = new Intent(rule.app, VideoPlayActivity.class).putExtra("isTV", true).putExtra("log_type", 2)
-                .putParcelableArrayListExtra("videoInfos", infos);
-        Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        tvPlayer(url);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         cut.close();
         assertFalse(new File(StoragePaths.getVideoDir(rule.app), FileUtils.hashKey(url)).exists());

@@ -156,9 +156,9 @@ public class WallTest {
     public void aRecycledCellKeepsTheCoverOfItsNewVideo() {
         rule.init();
         VideoAdapter adapter = (VideoAdapter) loadedGrid(rule.startWall(6, null)).getAdapter();
-        String shown = rule.server.baseUrl() + "media/cover/1.png";
-        waitFor(() -> adapter.getCachedBitmap(shown) != null);
         String base = rule.server.baseUrl();
+        String shown = base + "media/cover/1.png";
+        waitFor(() -> adapter.getCachedBitmap(shown) != null);
         adapter.addVideos(List.of(new VideoInfo(8, "Farm Story", base + "media/cover/8.png", base + "media/video/8.mp4", 16,
                 base + "page/8.html", 1, 0, 0)));
         List<Runnable> loads = new ArrayList<>();

@@ -75,8 +75,8 @@ public class LoadingView extends LinearLayout {
 		animation = new AnimationDrawable();
 		try {
 			// The frames loop forever: logo1 for 1180 ms, then logo2 for 200 ms.
-			animation.addFrame(ImageUtils.toDrawable(ImageUtils.loadAssetBitmap(context, "video/logo1.png")), 1180);
-			animation.addFrame(ImageUtils.toDrawable(ImageUtils.loadAssetBitmap(context, "video/logo2.png")), 200);
+			animation.addFrame(ImageUtils.loadAssetDrawable(context, "video/logo1.png"), 1180);
+			animation.addFrame(ImageUtils.loadAssetDrawable(context, "video/logo2.png"), 200);
 			animation.setOneShot(false);
 			logoView.setBackgroundDrawable(animation);
 		} catch (IOException e) {
