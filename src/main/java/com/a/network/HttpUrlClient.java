@@ -47,14 +47,13 @@ public class HttpUrlClient extends HttpClient {
 		BufferedInputStream bis = null;
 			
 		try {
-			URL url1 = new URL(url);
-			conn = (HttpURLConnection)url1.openConnection();
+			conn = (HttpURLConnection)new URL(url).openConnection();
 			applyConnectionSettings(conn);
 			conn.setRequestMethod(HttpMethod.GET.getValue());
 						
 			int responseCode = conn.getResponseCode();
 			// Only a 200 response opens the body. Any other code is thrown with the code as its message.
-			if(responseCode == 200) {
+			if(responseCode == HttpURLConnection.HTTP_OK) {
 				bis = new BufferedInputStream(conn.getInputStream());
 			} else {
 				throw new IOException("HTTP " + responseCode);
@@ -91,8 +90,7 @@ public class HttpUrlClient extends HttpClient {
 			}
 							
 			byte[] paramData = buffer.toString().getBytes();
-			URL url1 = new URL(url);
-			conn = (HttpURLConnection)url1.openConnection();
+			conn = (HttpURLConnection)new URL(url).openConnection();
 			applyConnectionSettings(conn);
 			// setDoOutput must come before getOutputStream, or writing the body is refused.
 			conn.setDoOutput(true);

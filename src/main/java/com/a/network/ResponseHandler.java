@@ -15,18 +15,18 @@ class ResponseHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		RequestResult requestReuslt  = (RequestResult) msg.obj;
+		RequestResult requestResult  = (RequestResult) msg.obj;
 		if(msg.what == 1) {
 			// The success callback is invoked unconditionally, so it must be non-null.
-			requestReuslt.callback.onResult(requestReuslt.result, requestReuslt.params);
+			requestResult.callback.onResult(requestResult.result, requestResult.params);
 		} else if(msg.what == 2){			
 			// A per-request listener takes precedence over the client-wide one. If both are null,
 			// the error is dropped.
-			if(requestReuslt.errorListener != null) {
-				requestReuslt.errorListener.onError(requestReuslt.url, requestReuslt.exception);
+			if(requestResult.errorListener != null) {
+				requestResult.errorListener.onError(requestResult.url, requestResult.exception);
 			} else {
 				if(client.errorListener != null) {
-					client.errorListener.onError(requestReuslt.url, requestReuslt.exception);
+					client.errorListener.onError(requestResult.url, requestResult.exception);
 				}
 			}
 		}
