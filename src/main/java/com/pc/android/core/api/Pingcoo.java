@@ -70,15 +70,15 @@ public final class Pingcoo {
      * Debug picks the test host. Release picks the production host and turns logging off. Logging
      * is never turned back on here, so a later debug init leaves it off.
      */
-    private void setDeBugMode(boolean isDebugModel) {
+    private void setDebugMode(boolean isDebugMode) {
 
-        String baseUrl= isDebugModel ? "https://api.test.adserver.example/"
+        String baseUrl= isDebugMode ? "https://api.test.adserver.example/"
                 : "https://api.service.adserver.example/";
         // The system property pingcoo.server points the library at another ad server, such as
         // the stand-in in stubs/.
         ApiConfig.baseUrl = System.getProperty("pingcoo.server", baseUrl);
 
-        if (!isDebugModel) {
+        if (!isDebugMode) {
             PcLog.logEnabled = false;
         }
     }
@@ -121,9 +121,9 @@ public final class Pingcoo {
      * @param appKey         开发者app key
      * @param appSecret      开发者app secret
      * @param channel        渠道
-     * @param isDebugModel true 测试环境, false 线上
+     * @param isDebugMode true 测试环境, false 线上
      */
-    public void init(Context context, String appKey, String appSecret, String channel, boolean isDebugModel) {
+    public void init(Context context, String appKey, String appSecret, String channel, boolean isDebugMode) {
         // A null context fails before any state changes. A null key throws before anything is set.
         // A null secret throws after the new key is already stored.
         if (context == null) {
@@ -132,7 +132,7 @@ public final class Pingcoo {
         setAppKey(appKey);
         setAppSecret(appSecret);
         mChannel = channel;
-        setDeBugMode(isDebugModel);
+        setDebugMode(isDebugMode);
         // Sent last, after all settings are stored. It takes the application context and no
         // callback, so failures only reach error reporting.
         new AuthRequest(context.getApplicationContext(), null).requestAuth().send();
@@ -144,11 +144,11 @@ public final class Pingcoo {
      * @param context        上下文
      * @param appKey         开发者app key
      * @param appSecret      开发者app secret
-     * @param isDebugModel true 测试环境, false 线上
+     * @param isDebugMode true 测试环境, false 线上
      */
-    public void init(Context context, String appKey, String appSecret, boolean isDebugModel) {
+    public void init(Context context, String appKey, String appSecret, boolean isDebugMode) {
         // The channel becomes an empty string, not null.
-        init(context, appKey, appSecret, "", isDebugModel);
+        init(context, appKey, appSecret, "", isDebugMode);
     }
 
 

@@ -13,10 +13,9 @@ public class UrlBuilder {
 	 */
 	public static String buildErrorUrl(Context context) {
 		long time = TimeUtil.getCurrentTimeSeconds();
-		String error_url = ApiConfig.baseUrl + "error/2/json/" + Pingcoo.getInstance().getAppKey() + "/"
+		return ApiConfig.baseUrl + "error/2/json/" + Pingcoo.getInstance().getAppKey() + "/"
 				+  DeviceParams.getInstance(context).getUuid() + "/" + time + "/"
                 + signature(context, time);
-		return error_url;
 	}
 	
 	/**
@@ -25,8 +24,7 @@ public class UrlBuilder {
 	 */
 	private static String signature(Context context, long time) {
 		String original = Pingcoo.getInstance().getAppSecret() + DeviceParams.getInstance(context).getUuid() + time;
-		String signature = HashUtils.hash("SHA1", original);
-		return signature;
+		return HashUtils.hash("SHA1", original);
 	}
 	
 	/**

@@ -71,13 +71,12 @@ public class AuthRequest extends BaseRequest {
 
     public AuthRequest requestAuth() {
 
-        // This value is seconds, despite the name. The same value goes into the params and later
-        // the URL, so both carry one timestamp.
-        long currentTimeMillis = TimeUtil.getCurrentTimeSeconds();
+        // The same value goes into the params and later the URL, so both carry one timestamp.
+        long currentTimeSeconds = TimeUtil.getCurrentTimeSeconds();
         saveRequest(
                 1,
-                DeviceParams.getInstance(context).buildParams(1, currentTimeMillis),
-                currentTimeMillis
+                DeviceParams.getInstance(context).buildParams(1, currentTimeSeconds),
+                currentTimeSeconds
         );
 
         return this;
@@ -87,11 +86,11 @@ public class AuthRequest extends BaseRequest {
      * Same as requestAuth, but builds the params with type 2.
      */
     public AuthRequest requestRefresh() {
-        long currentTimeMillis = TimeUtil.getCurrentTimeSeconds();
+        long currentTimeSeconds = TimeUtil.getCurrentTimeSeconds();
         saveRequest(
                 2,
-                DeviceParams.getInstance(context).buildParams(2, currentTimeMillis),
-                currentTimeMillis
+                DeviceParams.getInstance(context).buildParams(2, currentTimeSeconds),
+                currentTimeSeconds
         );
         return this;
     }

@@ -21,8 +21,7 @@ public class StoragePaths {
         if (FileUtils.isExternalStorageMounted()) {
             path += File.separator + "video";
         }
-        File file = FileUtils.ensureDirectory(path);
-        return file;
+        return FileUtils.ensureDirectory(path);
     }
 
     /**
@@ -33,7 +32,6 @@ public class StoragePaths {
         if (FileUtils.isExternalStorageMounted()) {
             path += File.separator + "apk";
         }
-        File file = FileUtils.ensureDirectory(path);
-        return file;
+        return FileUtils.ensureDirectory(path);
     }
 }

@@ -50,7 +50,7 @@ public class DownloadDao {
     /**
      * Sets flag to 2; rows start at 1.
      */
-    public void markPaused(String name) {
+    public void markFinished(String name) {
         db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("flag", 2);

@@ -27,11 +27,10 @@ public class LoadingDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        GradientDrawable mDrawable = new GradientDrawable();
-        GradientDrawable drawable = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
 
-        mDrawable.setColor(Color.TRANSPARENT);
-        getWindow().setBackgroundDrawable(mDrawable);
+        background.setColor(Color.TRANSPARENT);
+        getWindow().setBackgroundDrawable(background);
 
     }
 

@@ -1,6 +1,6 @@
 package com.pc.android.core.download;
 
-public  interface DownloadListener2 {
+public  interface DownloadListener {
 	public  void onComplete(DownloadInfo task);
 	/**
 	 * progress is a percentage; when started via download() these run off the main thread.

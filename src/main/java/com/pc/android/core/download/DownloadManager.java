@@ -39,7 +39,7 @@ public class DownloadManager {
 	 * Runs on the calling thread and truncates the target file before streaming. The listener may
 	 * be null. Any exception ends in onError, never onComplete.
 	 */
-	final void doDownload(DownloadInfo task, DownloadListener2 listener){		
+	final void doDownload(DownloadInfo task, DownloadListener listener){		
 		FileOutputStream fileOutput = null;
 		BufferedInputStream bufferInput = null;
 		try {
@@ -49,7 +49,7 @@ public class DownloadManager {
 			connection.setConnectTimeout(10000);
 			int totalBytes = connection.getContentLength();
 			int downloadedBytes = 0;
-			int id = 0;
+			int reportedStep = 0;
 			File file = task.getFile();
 			if(file.exists()){
 				file.delete();
@@ -67,9 +67,9 @@ public class DownloadManager {
 				// length is unknown.
 				progress = totalBytes > 0 ? (int) (downloadedBytes * 100L / totalBytes) : 0;
 				// The first chunk always reports. After that a report needs progress more than 5
-				// above id, and id moves up by only 5 per report.
-				if(id == 0 || (progress - id) > 5){
-					id += 5;
+				// above reportedStep, which moves up by only 5 per report.
+				if(reportedStep == 0 || (progress - reportedStep) > 5){
+					reportedStep += 5;
 					if(listener != null){
 						listener.onProgress(task, progress);
 					}					
@@ -92,7 +92,7 @@ public class DownloadManager {
 	/**
 	 * Does not call addTask. The task's onPostExecute removes the id afterwards.
 	 */
-	public void download(DownloadInfo task, DownloadListener2 listener){
+	public void download(DownloadInfo task, DownloadListener listener){
 		DownloadTask dTask = new DownloadTask(this, task, listener);
 		dTask.execute();
 	}

@@ -9,9 +9,9 @@ class DownloadTask extends AsyncTask<DownloadInfo, Void, Void>{
 
 	final DownloadManager owner;
 	private final DownloadInfo task;
-	private final DownloadListener2 listener;
+	private final DownloadListener listener;
 	
-	DownloadTask(DownloadManager owner, DownloadInfo task, DownloadListener2 listener){		
+	DownloadTask(DownloadManager owner, DownloadInfo task, DownloadListener listener){		
 		this.owner = owner;
 		this.task = task;
 		this.listener = listener;

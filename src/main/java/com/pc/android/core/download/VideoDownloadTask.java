@@ -47,8 +47,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, Boolean>{
 	 */
 	private int preallocate() throws IOException{
 		int total = -1;
-		URL url2 = new URL(url);
-		HttpURLConnection connection = (HttpURLConnection) url2.openConnection();			
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();			
 		connection.setConnectTimeout(5000);
 		connection.setRequestMethod("GET");				
 		total = connection.getContentLength();
@@ -74,7 +73,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, Boolean>{
 			RandomAccessFile raf = null;
 			InputStream input = null;				
 			try{
-				connection = openConnection2(url);
+				connection = openConnection(url);
 				long downloadedBytes = 0;	
 				long total = -1;
 				// Resumes only when both the stored record and the file exist; otherwise starts at
@@ -95,7 +94,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, Boolean>{
 				connection.setRequestProperty("RANGE", "bytes=" + downloadedBytes + "-" + total);
 				raf = new RandomAccessFile(file, "rwd");
 				raf.seek(downloadedBytes);				
-				if(connection.getResponseCode() == 206){
+				if(connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL){
 					input = connection.getInputStream();
 					byte[] buffer = new byte[4096];
 					int len = -1;
@@ -108,8 +107,8 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, Boolean>{
 						store.updateProgress(name, downloadedBytes);
 					}
 					if(!isCancelled()){
-						// Only a run that was not cancelled calls markPaused.
-						store.markPaused(name);
+						// Only a run that was not cancelled calls markFinished.
+						store.markFinished(name);
 					}else{
 						downloaded = false;
 					}
@@ -131,9 +130,8 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, Boolean>{
 		return downloaded;
 	}
 	
-	protected HttpURLConnection openConnection2(String url)throws IOException{
-		URL url2 = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+	protected HttpURLConnection openConnection(String url)throws IOException{
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		return conn;

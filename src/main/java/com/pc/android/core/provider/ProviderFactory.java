@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.pc.android.core.auth.TokenCache;
 import com.pc.android.core.authorization.AuthRequest;
 import com.pc.android.core.callback.Callback;
-import com.pc.android.core.provider.Provider;
 
 public class ProviderFactory {
 	

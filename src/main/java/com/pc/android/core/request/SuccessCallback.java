@@ -21,7 +21,7 @@ class SuccessCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object data, Map headers) {
+    public void onResult(Object data, Map params) {
         if (callback != null) {
             callback.onSuccess(data);
         }

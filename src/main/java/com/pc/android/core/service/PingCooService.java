@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.pc.android.core.download.DownloadController;
 import com.pc.android.core.download.DownloadInfo;
 import com.pc.android.core.download.DownloadManager;
+import com.pc.android.core.util.NetworkType;
 import com.pc.android.core.util.NetworkUtils;
 import com.pc.android.core.util.ResourceStrings;
 
@@ -50,17 +51,17 @@ public class PingCooService extends Service {
         return pingManager;
     }
 
-    private void showNotification(int entityId, int id, String name) {
+    private void showNotification(int iconId, int id, String name) {
         intent = new Intent();
         pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         notification = new Notification();
         notification.flags = Notification.FLAG_ONGOING_EVENT;//放置在"正在运行"栏目中
-        notification.icon = entityId;
+        notification.icon = iconId;
         notification.tickerText = name;
         notification.setLatestEventInfo(getApplicationContext(),
                 name, ResourceStrings.getDownloadLoadingText(this), pendingIntent);
         notificationManager = (NotificationManager) getSystemService(
-                android.content.Context.NOTIFICATION_SERVICE);// 下载状态栏提示
+                Context.NOTIFICATION_SERVICE);// 下载状态栏提示
         notificationManager.notify(id, notification);
     }
 
@@ -81,8 +82,7 @@ public class PingCooService extends Service {
             try {
                 String action = intent.getAction();
                 if (!TextUtils.isEmpty(action) && action.equals("pingcoo.app.service.action")) {
-                    int networkTypeId = NetworkUtils.getNetworkType(this).getCode();
-                    if (networkTypeId != 0) {
+                    if (NetworkUtils.getNetworkType(this) != NetworkType.NET_UNKNOWN) {
                         DownloadInfo info = (DownloadInfo) intent.getSerializableExtra("info");
                         if (info != null && DownloadManager.getInstance().addTask(info)) {
                             showNotification(android.R.drawable.stat_sys_download, info.getId(), info.getFile().getName());

@@ -3,9 +3,9 @@ package com.pc.android.core.service;
 import android.os.Message;
 
 import com.pc.android.core.download.DownloadInfo;
-import com.pc.android.core.download.DownloadListener2;
+import com.pc.android.core.download.DownloadListener;
 
-class ServiceDownloadCallback implements DownloadListener2 {
+class ServiceDownloadCallback implements DownloadListener {
     final PingCooService service;
 
     ServiceDownloadCallback(PingCooService service) {

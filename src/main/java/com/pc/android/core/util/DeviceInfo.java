@@ -19,7 +19,6 @@ public class DeviceInfo {
     private DeviceInfo(final Context context) {
         telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(
                 Context.TELEPHONY_SERVICE);
-        displayMetrics = new DisplayMetrics();
         displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
     }
 

@@ -29,8 +29,8 @@ public class ScaledImageView extends ImageView {
     }
 
     public RelativeLayout.LayoutParams createLayoutParams(int size) {
-        int dpSize = DensityUtils.dpToPx(context, size);
-        return new RelativeLayout.LayoutParams(dpSize, dpSize);
+        int pxSize = DensityUtils.dpToPx(context, size);
+        return new RelativeLayout.LayoutParams(pxSize, pxSize);
     }
 
     public void loadImage(String path) {

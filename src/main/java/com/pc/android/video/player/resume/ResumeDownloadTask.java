@@ -145,7 +145,7 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 			}
 			// Skipped when interrupted, so the record keeps its last saved progress.
 			if (!interrupted)
-				downloadManager.markPaused(filename);
+				downloadManager.markFinished(filename);
 		} finally {
 			if (conn != null)
 				conn.disconnect();
