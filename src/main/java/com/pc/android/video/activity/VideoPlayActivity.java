@@ -62,10 +62,10 @@ public class VideoPlayActivity extends Activity {
 		boolean result = true;
 
 		// Back is always consumed, so it never finishes the activity here; it only asks the view
-		// to load a video when PlayRecord.enabled.
+		// to load a video when PlayRecord.closeEnabled.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (PlayRecord.enabled) {
+			if (PlayRecord.closeEnabled) {
 				playerView.loadVideo();
 			}
 			break;

@@ -13,23 +13,23 @@ import java.util.Map;
  */
 public class PlayRecord {
     private static Map params = null;
-    public static boolean enabled = true;
+    public static boolean closeEnabled = true;
 
     /**
      * 键 1-4 按网络类型保存发送开关，0 不发送 1 发送<br>
-     * 键 6 保存 code，键 7 保存 capacity，键 8 保存保存时间
+     * 键 5 保存 videoId，键 6 保存 logSyncNum，键 7 保存 serverTime，键 8 保存保存时间
      */
-    public static void saveRecord(int code, int log_2g, int log_3g, int log_wifi, int log_all, int video_id, long capacity) {
+    public static void saveRecord(int logSyncNum, int allowWifi, int allow2g, int allow3g, int allow4g, int videoId, long serverTime) {
         // The map is created on first save. Each call overwrites the same eight keys, so only the
         // latest record is kept, with every value stored as a String.
         if (params == null) params = new HashMap();
-        params.put(1, log_2g + "");
-        params.put(2, log_3g + "");
-        params.put(3, log_wifi + "");
-        params.put(4, log_all + "");
-        params.put(5, video_id + "");
-        params.put(6, code + "");
-        params.put(7, capacity + "");
+        params.put(1, allowWifi + "");
+        params.put(2, allow2g + "");
+        params.put(3, allow3g + "");
+        params.put(4, allow4g + "");
+        params.put(5, videoId + "");
+        params.put(6, logSyncNum + "");
+        params.put(7, serverTime + "");
         params.put(8, System.currentTimeMillis() + "");
     }
 
@@ -46,17 +46,17 @@ public class PlayRecord {
         int netType = NetworkUtils.getNetworkType(context).getCode();
         if (params.containsKey(netType)) {
             String status = (String)params.get(netType);
-            flag = status.toString().equals("1") ;
+            flag = status.equals("1") ;
         }
         return flag;
     }
 
-    public static int getCode() {
+    public static int getLogSyncNum() {
         // Returns -1 when nothing has been saved.
-        int code = -1;
+        int logSyncNum = -1;
         if (params != null && params.containsKey(6))
-            code = Integer.parseInt((String) params.get(6));
-        return code;
+            logSyncNum = Integer.parseInt((String) params.get(6));
+        return logSyncNum;
     }
 
     public static void clear() {

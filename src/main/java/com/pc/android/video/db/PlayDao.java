@@ -41,12 +41,11 @@ public class PlayDao {
 		return instance;
 	}
 	/**
-	 * Written only while hlts is 0, so the first highlight time is kept.
+	 * Written only while hlts is 0, so the first H5 load time is kept.
 	 */
-	private void updateHighlightTime(long timestamp,SQLiteDatabase db) {
+	private void updateH5LoadTime(long timestamp,SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
-		long highlightTimestamp = TimeUtil.getCurrentTimeSeconds();
-		values.put("hlts", highlightTimestamp);
+		values.put("hlts", TimeUtil.getCurrentTimeSeconds());
 		db.update("play", values,
 				"ts" + "=? and "
 						+ "hlts" + "=0"
@@ -69,7 +68,7 @@ public class PlayDao {
 		database.close();
 	}
 	
-	private void incrementHighlightCount(long timestamp,SQLiteDatabase db) {
+	private void incrementH5LoadCount(long timestamp,SQLiteDatabase db) {
 		String sql = "update " + "play"
 				+ " set hlf=hlf+1" + " where ts=" + timestamp;
 		db.execSQL(sql);
@@ -137,8 +136,7 @@ public class PlayDao {
 	public void updatePlayStartTime(long timestamp) {
 		database = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		long prepareTimestamp = TimeUtil.getCurrentTimeSeconds();
-		values.put("ppts", prepareTimestamp);
+		values.put("ppts", TimeUtil.getCurrentTimeSeconds());
 		database.update("play", values,
 				"ts" + "=? and "
 						+ "ppts" + "=0",
@@ -146,18 +144,17 @@ public class PlayDao {
 		database.close();
 	}
 
-	public void updateProgressInfo(long timestamp, boolean isHighVersionLoaded,
+	public void updateProgressInfo(long timestamp, boolean completed,
 			int watchDuration, int bufferCount, int replayCount) {
 		database = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("prd", watchDuration);
 		values.put("bvr", bufferCount);
 		values.put("rf", replayCount);
-		// The quit time is stamped only when isHighVersionLoaded is false, and it is overwritten
+		// The quit time is stamped only when playback did not complete, and it is overwritten
 		// on each such call.
-		if (!isHighVersionLoaded) {
-			long quitTimestamp = TimeUtil.getCurrentTimeSeconds();
-			values.put("qpts", quitTimestamp);
+		if (!completed) {
+			values.put("qpts", TimeUtil.getCurrentTimeSeconds());
 		}
 		database.update("play", values, "ts"
 				+ "=?", new String[] { timestamp + "" });
@@ -168,7 +165,7 @@ public class PlayDao {
 	/**
 	 * st counts failed sends and grows by one per call.
 	 */
-	public void incrementStatus(SQLiteDatabase db,long timestamp) {
+	public void incrementSendCount(SQLiteDatabase db,long timestamp) {
 		String sql = "update " + "play"
 				+ " set st=st+1" + " where ts=" + timestamp;
 		db.execSQL(sql);
@@ -190,9 +187,9 @@ public class PlayDao {
 	/**
 	 * 值为1的记录删除, 其余记录的发送次数加1
 	 */
-	public void applyRecordUpdates(Map sendFailedMap) {
+	public void applyRecordUpdates(Map sendResults) {
 		database = dbHelper.getWritableDatabase();
-		Iterator it = sendFailedMap.entrySet().iterator();
+		Iterator it = sendResults.entrySet().iterator();
 		while(it.hasNext()) {
 		     // Keys must be Long row timestamps and values Integer. A null value fails on
 		     // unboxing.
@@ -203,7 +200,7 @@ public class PlayDao {
 		     if(value == 1) 
 		    	 deleteRecord(database,key);
 		     else
-		    	 incrementStatus(database,key);
+		    	 incrementSendCount(database,key);
 		}
 		database.close();
 	}
@@ -211,11 +208,10 @@ public class PlayDao {
 	/**
 	 * Records only the first full-play time.
 	 */
-	public void updateFirstPlayTime(long timestamp) {
+	public void updateFullPlayTime(long timestamp) {
 		database = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		long fullPlayTimestamp = TimeUtil.getCurrentTimeSeconds();
-		values.put("fpts", fullPlayTimestamp);
+		values.put("fpts", TimeUtil.getCurrentTimeSeconds());
 		database.update("play", values,
 				"ts" + "=? and "
 						+ "fpts" + "=0",
@@ -226,10 +222,10 @@ public class PlayDao {
 	 * The time is stamped only the first time, but the count grows on every call; both run on one
 	 * connection.
 	 */
-	public void markHighlight(long timestamp) {
+	public void markH5Load(long timestamp) {
 		database = dbHelper.getWritableDatabase();
-		updateHighlightTime(timestamp,database);
-	    incrementHighlightCount(timestamp,database);
+		updateH5LoadTime(timestamp,database);
+	    incrementH5LoadCount(timestamp,database);
 		database.close();
 	}
 	/**
@@ -238,21 +234,20 @@ public class PlayDao {
 	public void markDownload(long timestamp) {
 		database = dbHelper.getWritableDatabase();
 		updateDownloadStartTime(timestamp,database);
-	    incrementDownloadFailCount(timestamp,database);
+	    incrementDownloadStartCount(timestamp,database);
 		database.close();
 	}
 	
 	private void updateDownloadStartTime(long timestamp,SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
-		long downloadStartTimestamp = TimeUtil.getCurrentTimeSeconds();
-		values.put("dsts", downloadStartTimestamp);
+		values.put("dsts", TimeUtil.getCurrentTimeSeconds());
 		db.update("play", values,
 				"ts" + "=? and "
 						+ "dsts" + "=0"
 				, new String[] { timestamp+"" });
 	}
 
-	private void incrementDownloadFailCount(long timestamp,SQLiteDatabase db) {
+	private void incrementDownloadStartCount(long timestamp,SQLiteDatabase db) {
 		String sql = "update " + "play"
 				+ " set " + "dsf"+ 
 					"="+"dsf"+"+1" + " where "+"ts"+"=" + timestamp;
@@ -264,8 +259,7 @@ public class PlayDao {
 	public void updateBufferTime(long timestamp) {
 		database = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		long bvts = TimeUtil.getCurrentTimeSeconds();
-		values.put("bvts", bvts);
+		values.put("bvts", TimeUtil.getCurrentTimeSeconds());
 		database.update("play", values,
 				"ts" + "=? and "
 						+ "bvts" + "=0",

@@ -38,7 +38,7 @@ public class PlayDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int o, int n) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrading drops every stored record.
 		db.execSQL("DROP TABLE IF EXISTS " + "play");
 		onCreate(db);

@@ -157,7 +157,7 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
 
     @Override
     public void onPageFinished() {
-        PlayDao.getInstance(context).markHighlight(recordId);
+        PlayDao.getInstance(context).markH5Load(recordId);
     }
 
     @Override
@@ -169,7 +169,7 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
     @Override
     public void onCompletion(boolean isVideoView) {
         if (isVideoView)
-            PlayDao.getInstance(context).updateFirstPlayTime(recordId);
+            PlayDao.getInstance(context).updateFullPlayTime(recordId);
 
         // clean cache
         long currentTime = System.currentTimeMillis();
@@ -207,9 +207,9 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
         PlayDao.getInstance(context).updateProgressInfo(recordId, completed, code, progress, err);
 
         if (NetworkUtils.isConnected(context)) {
-            // Pending records are sent only while connected, filtered by the saved code, which is
-            // -1 when no record exists.
-            List data = PlayDao.getInstance(context).queryRecords(PlayRecord.getCode());
+            // Pending records are sent only while connected, filtered by the saved sync number,
+            // which is -1 when no record exists.
+            List data = PlayDao.getInstance(context).queryRecords(PlayRecord.getLogSyncNum());
             if (data != null && data.size() > 0)
             VideoSourceFactory.createPlaylistSource(context.getApplicationContext(), data).start();
         }

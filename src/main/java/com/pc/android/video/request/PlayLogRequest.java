@@ -55,14 +55,14 @@ public class PlayLogRequest extends BaseRequest {
             if (code == -1) {
                 JSONObject data = resultObj.getJSONObject("data");
                 Iterator keys = data.keys();
-                Map newmap = new HashMap();
+                Map sendResults = new HashMap();
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
                     int value = data.getInt(key);
-                    newmap.put(Long.parseLong(key), value);
+                    sendResults.put(Long.parseLong(key), value);
                 }
 
-                PlayDao.getInstance(context).applyRecordUpdates(newmap);
+                PlayDao.getInstance(context).applyRecordUpdates(sendResults);
             } else {
                 onError(code, null);
             }

@@ -32,8 +32,8 @@ public class WallInitRequest extends BaseRequest {
      * it. Nothing happens if the file is absent, and the delete result is ignored.
      */
     static void deleteCachedFile(Context context, String videoUrl) {
-        String cacthPath = StoragePaths.getVideoDir(context).getAbsolutePath() + File.separator + FileUtils.hashKey(videoUrl);
-        File videoCacheFile = new File(cacthPath);
+        String cachePath = StoragePaths.getVideoDir(context).getAbsolutePath() + File.separator + FileUtils.hashKey(videoUrl);
+        File videoCacheFile = new File(cachePath);
         if (videoCacheFile.exists()) {
             videoCacheFile.delete();
         }
@@ -46,23 +46,24 @@ public class WallInitRequest extends BaseRequest {
     @Override
     protected void onSuccess(Object result) {
         try {
-            JSONObject jresult = new JSONObject(result.toString());
-            int code = jresult.getInt("code");
+            JSONObject resultObj = new JSONObject(result.toString());
+            int code = resultObj.getInt("code");
             if (code == -1) {
                 // 解析视频墙配置
-                JSONObject data = jresult.getJSONObject("data");
-                JSONObject data_num = data.getJSONObject("wall_video_allow_play_network");
-                int wall_All = data_num.getInt("1");// 数字1
-                int wall_2G = data_num.getInt("2");// 数字2
-                int wall_3G = data_num.getInt("3");// 数字3
-                int wall_4G = data_num.getInt("4");// 数字4
-                int timeTime = data.getInt("wall_video_log_syn_num");
-                long CallbackTime = data.getLong("time");
+                JSONObject data = resultObj.getJSONObject("data");
+                // Keyed by network type code: 1 Wi-Fi, 2 2G, 3 3G, 4 4G.
+                JSONObject allowNetworks = data.getJSONObject("wall_video_allow_play_network");
+                int allowWifi = allowNetworks.getInt("1");
+                int allow2g = allowNetworks.getInt("2");
+                int allow3g = allowNetworks.getInt("3");
+                int allow4g = allowNetworks.getInt("4");
+                int logSyncNum = data.getInt("wall_video_log_syn_num");
+                long serverTime = data.getLong("time");
 
-                PlayRecord.saveRecord(timeTime, wall_All, wall_2G, wall_3G, wall_4G, 0, CallbackTime);
+                PlayRecord.saveRecord(logSyncNum, allowWifi, allow2g, allow3g, allow4g, 0, serverTime);
 
                 // Enabled only when close_button_show is exactly 1.
-                PlayRecord.enabled = data.getInt("close_button_show") == 1 ? true : false;
+                PlayRecord.closeEnabled = data.getInt("close_button_show") == 1;
                 // The expire list is optional: a failure here is caught locally, so init still
                 // succeeds.
                 try {

@@ -118,9 +118,9 @@ final void getCurrentPosition() {
 
 @Override
 public void setStartPosition(int visibility) {
-	// The close icon changes only while PlayRecord.enabled is set; otherwise its visibility stays
+	// The close icon changes only while PlayRecord.closeEnabled is set; otherwise its visibility stays
 	// as it is.
-	if (PlayRecord.enabled) {
+	if (PlayRecord.closeEnabled) {
 		closeIcon.setVisibility(visibility);
 	}
 }
