@@ -5,9 +5,9 @@ package com.pc.android.video.callback;
  */
 public interface PlaybackCallback {
 	void onDownloadStart(String url);
-	void onPrepared(boolean buffered);
+	void onPrepared(boolean alreadyPrepared);
 	boolean onError(int what, int extra);
 	void onCompletion(boolean completed);
-	void onPlaybackEnded(boolean completed, int seconds, int resumePosition);
+	void onPlaybackEnded(boolean completed, int watchDuration, int replayCount);
 	void onPageFinished();
 }

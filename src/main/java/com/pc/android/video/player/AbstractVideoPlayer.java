@@ -161,14 +161,14 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
     }
 
     @Override
-    public void onPrepared(boolean isVideoView) {
-        if (!isVideoView)
+    public void onPrepared(boolean alreadyPrepared) {
+        if (!alreadyPrepared)
             PlayDao.getInstance(context).updatePlayStartTime(recordId);
     }
 
     @Override
-    public void onCompletion(boolean isVideoView) {
-        if (isVideoView)
+    public void onCompletion(boolean completed) {
+        if (completed)
             PlayDao.getInstance(context).updateFullPlayTime(recordId);
 
         // clean cache
@@ -176,8 +176,8 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
         long lastTime = loadTimestamp();
         // Whole days elapsed, truncated. For example, 4.5 days gives 4 and purges the cache, while
         // 3.9 days gives 3 and keeps it.
-        long i = (currentTime - lastTime) / (24 * 60 * 60 * 1000);
-        if (i > 3) {
+        long days = (currentTime - lastTime) / (24 * 60 * 60 * 1000);
+        if (days > 3) {
             FileUtils.deleteRecursively(context.getFilesDir().getPath() + File.separator + "video");
             // Restart the age count so the next purge comes at least four days later.
             saveTimestamp();
@@ -197,14 +197,14 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
     }
 
     @Override
-    public void onPlaybackEnded(boolean completed, int code, int err) {
+    public void onPlaybackEnded(boolean completed, int watchDuration, int replayCount) {
         // Cancel loading first so no later progress or result reaches the view after playback has
         // ended.
         loadTask.cancel(true);
         interrupted = true;
 
         // progress is still -1 here if no progress was ever reported.
-        PlayDao.getInstance(context).updateProgressInfo(recordId, completed, code, progress, err);
+        PlayDao.getInstance(context).updateProgressInfo(recordId, completed, watchDuration, progress, replayCount);
 
         if (NetworkUtils.isConnected(context)) {
             // Pending records are sent only while connected, filtered by the saved sync number,
@@ -223,8 +223,8 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
     }
 
     @Override
-    public boolean onError(int i, int i2) {
-        Toast.makeText(context, "what=" + i + " extra= " + i2 + "\n" + videoFile.toString(), 5000).show();
+    public boolean onError(int what, int extra) {
+        Toast.makeText(context, "what=" + what + " extra= " + extra + "\n" + videoFile.toString(), 5000).show();
 
         showErrorDialog(20302004);
         // Remove the cached file so the next attempt fetches it again instead of replaying a file
@@ -235,7 +235,7 @@ public abstract class AbstractVideoPlayer implements PlaybackCallback {
     }
 
     @Override
-    public void onDownloadStart(String key) {
+    public void onDownloadStart(String url) {
         PlayDao.getInstance(context).markDownload(recordId);
     }
 

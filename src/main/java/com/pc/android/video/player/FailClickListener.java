@@ -14,7 +14,7 @@ class FailClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // Notify the listener with the error code first, then end playback as not completed. This
         // cancels loading and stores the play row.

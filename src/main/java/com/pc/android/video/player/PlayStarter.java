@@ -27,7 +27,7 @@ public class PlayStarter {
         this.dialog = LoadingDialogHelper.ensureLoadingDialog(context, dialog);
     }
 
-    final void fetchUrl(int code) {
+    final void showErrorDialog(int code) {
         // This uses the same message choice as the player: missing video when connected, a network
         // error otherwise.
         String msg = NetworkUtils.isConnected(context) ? ResourceStrings.getNoVideoText(context)

@@ -23,7 +23,7 @@ class StarterCallback implements Callback {
         // Results that arrive after the dialog is dismissed are ignored.
         if (host.dialog.isShowing()) {
             host.dialog.dismiss();
-            host.fetchUrl(code);
+            host.showErrorDialog(code);
         }
     }
 

@@ -14,7 +14,7 @@ class StarterCancelListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // Only the listener is notified. No player exists yet, so there is no playback to end.
         if (PingcooVideo.getInstance().getVideoPlayListener() != null)

@@ -31,28 +31,26 @@ import java.util.List;
  */
 public class ResumeDownloadTask extends AbstractVideoPlayer {
 
-	private DownloadDao downloadManager;
-	private DownloadProgress downloadInfo;
+	private DownloadDao downloadDao;
+	private DownloadProgress downloadProgress;
 
 	public ResumeDownloadTask(Context context, int playMode,
 			VideoPlayerView video, List videoSourceList) {
 		super(context, playMode, video, videoSourceList);
-		downloadManager = new DownloadDao(context);
+		downloadDao = new DownloadDao(context);
 		// Loaded once per instance and keyed by file name; null means no download record exists.
-		downloadInfo = downloadManager.queryDownload(videoFile.getName());
+		downloadProgress = downloadDao.queryDownload(videoFile.getName());
 	}
 
 	/**
-	 * @return timestamp 视频总大小
+	 * @return 视频总大小
 	 * @throws IOException
 	 */
-	private int saveTimestamp() throws IOException {
-		URL url = null;
-		url = new URL(this.url);
-		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+	private int preallocate() throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(this.url).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
-		int timestamp = conn.getContentLength();// 从返回的流中获取总大小
+		int total = conn.getContentLength();// 从返回的流中获取总大小
 		if (!videoFile.exists())
 			videoFile.createNewFile();
 
@@ -60,12 +58,12 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 		RandomAccessFile raf = new RandomAccessFile(videoFile, "rwd");
 		// Pre-sizing to the full length lets later seeks land inside the file at any offset.
 		try {
-			raf.setLength(timestamp);// 设置本地视频video大小
+			raf.setLength(total);// 设置本地视频video大小
 		} finally {
 			raf.close();
 			conn.disconnect();
 		}
-		return timestamp;
+		return total;
 	}
 
 	/**
@@ -99,33 +97,33 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 		InputStream is = null;
 		try {
 			conn = openConnection(url);
-			long downloadedTimestamp = 0;
-			long timestamp = -1;
+			long downloadedBytes = 0;
+			long total = -1;
 			// Resume only when both the record and the file exist. Otherwise start at byte 0 and
 			// fetch the total size again.
-			if (downloadInfo != null && videoFile.exists()) {
-				downloadedTimestamp = downloadInfo.getDownloaded();
-				timestamp = downloadInfo.getTotal();
+			if (downloadProgress != null && videoFile.exists()) {
+				downloadedBytes = downloadProgress.getDownloaded();
+				total = downloadProgress.getTotal();
 			}
 
 			// Still -1 only without a usable record. In that case the file is sized and recorded
 			// before any range is requested.
-			if (timestamp == -1) {
-				timestamp = saveTimestamp();
-				downloadManager.insertDownload(context, videoFile.getName(),
-						timestamp);
+			if (total == -1) {
+				total = preallocate();
+				downloadDao.insertDownload(context, videoFile.getName(),
+						total);
 			}
 			conn.setRequestProperty("User-Agent", "NetFox");
 			// With 1000 bytes saved of 5000, this sends "bytes=1000-5000".
-			conn.setRequestProperty("RANGE", "bytes=" + downloadedTimestamp
-					+ "-" + timestamp);
+			conn.setRequestProperty("RANGE", "bytes=" + downloadedBytes
+					+ "-" + total);
 			raf = new RandomAccessFile(videoFile, "rwd");
 			// Bytes from the partial response are written at the offset they belong to.
-			raf.seek(downloadedTimestamp);
+			raf.seek(downloadedBytes);
 			int code = conn.getResponseCode();
 			// Only 206 Partial Content is accepted. A 200 carries the body from byte 0, which
 			// would not match the seek offset.
-			if (code != 206)
+			if (code != HttpURLConnection.HTTP_PARTIAL)
 				throw sneakyThrow(new Exception("" + code));
 			if (!videoFile.exists())
 				videoFile.createNewFile();
@@ -135,17 +133,17 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 			String filename = videoFile.getName();
 			while ((len = is.read(buffer)) != -1 && !interrupted) {
 				raf.write(buffer, 0, len);
-				downloadedTimestamp += len;
+				downloadedBytes += len;
 				// Progress is saved after every chunk, so a later run resumes at the last written
 				// byte.
-				downloadManager.updateProgress(filename, downloadedTimestamp);
+				downloadDao.updateProgress(filename, downloadedBytes);
 				// 2,500,000 of 10,000,000 bytes gives 25.
-				long progress = downloadedTimestamp * 100 / timestamp;
+				long progress = downloadedBytes * 100 / total;
 				Message.obtain(handler, 0, progress).sendToTarget();
 			}
 			// Skipped when interrupted, so the record keeps its last saved progress.
 			if (!interrupted)
-				downloadManager.markFinished(filename);
+				downloadDao.markFinished(filename);
 		} finally {
 			if (conn != null)
 				conn.disconnect();
@@ -160,9 +158,9 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 	 * @param completed
 	 */
 	@Override
-	public void onPlaybackEnded(boolean completed, int createTimestamp,
-			int watchDuration) {
-		super.onPlaybackEnded(completed, createTimestamp, watchDuration);
+	public void onPlaybackEnded(boolean completed, int watchDuration,
+			int replayCount) {
+		super.onPlaybackEnded(completed, watchDuration, replayCount);
 		// Mode 1 is preview. The result must be set before finish() for the caller to receive it.
 		if (playMode == 1) {
 			Intent intent = new Intent();
@@ -182,7 +180,7 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 	@Override
 	public boolean onError(int what, int extra) {
 		// Without a record, isLocal() on a later instance deletes the leftover file.
-		downloadManager.removeDownload(videoFile.getName());
+		downloadDao.removeDownload(videoFile.getName());
 		return super.onError(what, extra);
 	}
 
@@ -192,10 +190,9 @@ public class ResumeDownloadTask extends AbstractVideoPlayer {
 	@Override
 	protected boolean isLocal() {
 		boolean isLocal = false;
-		if (downloadInfo != null && videoFile.exists()) {
+		if (downloadProgress != null && videoFile.exists()) {
 			// Only status 2 counts as complete.
-			isLocal = downloadInfo.getStatus() == 2 ? true
-					: false;
+			isLocal = downloadProgress.getStatus() == 2;
 		} else if (videoFile.exists())
 			videoFile.delete();
 		return isLocal;

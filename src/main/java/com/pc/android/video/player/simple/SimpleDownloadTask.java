@@ -72,7 +72,7 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 			conn = openConnection(url);
 			int code = conn.getResponseCode();
 			// Only 200 is accepted; any other status is thrown with the code as its message.
-			if (code != 200)
+			if (code != HttpURLConnection.HTTP_OK)
 				throw sneakyThrow(new Exception(code + ""));
 			// 外部存储可写分情况处理
 			if (Environment.getExternalStorageState().equals(
@@ -114,8 +114,8 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 	}
 
 	@Override
-	public void onCompletion(boolean isHighVersionLoaded) {
-		super.onCompletion(isHighVersionLoaded);
+	public void onCompletion(boolean completed) {
+		super.onCompletion(completed);
 	}
 
 	/**
@@ -124,9 +124,9 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 	 * @param completed
 	 */
 	@Override
-	public void onPlaybackEnded(boolean completed, int createTimestamp,
-			int watchDuration) {
-		super.onPlaybackEnded(completed, createTimestamp, watchDuration);
+	public void onPlaybackEnded(boolean completed, int watchDuration,
+			int replayCount) {
+		super.onPlaybackEnded(completed, watchDuration, replayCount);
 		((Activity) context).finish();
 	}
 
@@ -136,8 +136,7 @@ public class SimpleDownloadTask extends AbstractVideoPlayer {
 	@Override
 	protected boolean isLocal() {
 		// Existence alone decides; openStream deletes a file that it did not finish.
-		boolean isLocal = videoFile.exists();
-		return isLocal;
+		return videoFile.exists();
 	}
 
 	/**
