@@ -27,7 +27,6 @@ public class VideoPlayActivity extends Activity {
 	private AbstractVideoPlayer createPlayer(boolean tv, Bundle extras) {
 		ArrayList<VideoInfo> infoList = extras.getParcelableArrayList("videoInfos");
 		int logType = extras.getInt("log_type");
-		extras.getString("uid");
 
 		return tv ? new SimpleDownloadTask(this, logType, playerView, infoList)
 				: new ResumeDownloadTask(this, logType, playerView, infoList);
@@ -44,13 +43,11 @@ public class VideoPlayActivity extends Activity {
 		Bundle extras = intent.getExtras();
 		boolean tv = extras.getBoolean("isTV", false);
 
-		VideoPlayerView view;
 		if (tv) {
-			view = new PlayerControlView(this);
+			playerView = new PlayerControlView(this);
 		} else {
-			view = new VolumeView(this);
+			playerView = new VolumeView(this);
 		}
-		playerView = view;
 
 		setContentView(playerView);
 
@@ -62,11 +59,11 @@ public class VideoPlayActivity extends Activity {
 		boolean result = true;
 
 		// Back is always consumed, so it never finishes the activity here; it only asks the view
-		// to load a video when PlayRecord.closeEnabled.
+		// to confirm closing when PlayRecord.closeEnabled.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (PlayRecord.closeEnabled) {
-				playerView.loadVideo();
+				playerView.confirmClose();
 			}
 			break;
 		default:

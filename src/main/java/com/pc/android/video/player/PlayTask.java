@@ -52,13 +52,13 @@ class PlayTask extends AsyncTask<Void, Object, VideoSourceType> {
     @Override
     protected void onPreExecute() {
         player.view.showLoading();
-        player.view.setStartPosition(View.GONE);
+        player.view.setCloseIconVisibility(View.GONE);
         player.onPrepare();
     }
 
     protected void applyResult(VideoSourceType result) {
         player.view.hideLoading();
-        player.view.setStartPosition(View.VISIBLE);
+        player.view.setCloseIconVisibility(View.VISIBLE);
         player.onSourceReady(result);
 
         if (VideoSourceType.LOCAL_FILE == result) {

@@ -66,7 +66,7 @@ public class BrowserView extends RelativeLayout {
 		return (LayoutParams)webView.getLayoutParams();
 	}
 
-	public void setBackClickListener(OnClickListener listener) {
+	public void setCloseClickListener(OnClickListener listener) {
 	}
 
 	public void setCallback(PlaybackCallback callback) {
@@ -88,7 +88,7 @@ public class BrowserView extends RelativeLayout {
 		webView.loadUrl("about:blank");
 	}
 
-	public void setCloseClickListener(OnClickListener listener) {
+	public void setReplayClickListener(OnClickListener listener) {
 	}
 
 }

@@ -18,7 +18,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 		// When replay isn't possible, completion ends playback and reports the full duration in
 		// seconds.
 		if(!owner.canReplay() && owner.callback != null) {
-			owner.callback.onPlaybackEnded(owner.completed, owner.getDuration() / 1000, owner.resumePosition);
+			owner.callback.onPlaybackEnded(owner.completed, owner.getDuration() / 1000, owner.replayCount);
 		} 
 	}
 

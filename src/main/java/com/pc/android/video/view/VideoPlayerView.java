@@ -45,11 +45,10 @@ public abstract class VideoPlayerView extends FrameLayout {
 	boolean completed;
 	private boolean loading = false;
 	
-	private int startPosition = 0;
 	/**
-	 * Passed through unchanged in the end-of-playback reports.
+	 * Replays so far, counted by ReplayClickListener and passed in the end-of-playback reports.
 	 */
-	public int resumePosition = 0;
+	public int replayCount = 0;
 	
 	private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
 	private MediaPlayer.OnErrorListener errorListener = new ErrorListener(this);
@@ -175,7 +174,7 @@ public abstract class VideoPlayerView extends FrameLayout {
 		browserView.setCallback(callback);
 	}
 
-	public void setStartPosition(int startPosition) {
+	public void setCloseIconVisibility(int visibility) {
 	}
 
 	public void setVideoPath(String url) {
@@ -194,7 +193,7 @@ public abstract class VideoPlayerView extends FrameLayout {
 	 * Pauses and asks whether to continue; while loading is set, play() does nothing until the
 	 * dialog answers.
 	 */
-	public void loadVideo() {
+	public void confirmClose() {
 		pause();
 		loading = true;
 		// The prompt text differs once playback has completed.
@@ -212,7 +211,7 @@ public abstract class VideoPlayerView extends FrameLayout {
 		if(callback != null) {
 			// Seconds watched: the full duration if completed, else the position, truncated; for
 			// example, 95500 ms reports 95.
-			callback.onPlaybackEnded(completed, completed ? getDuration() / 1000 : getCurrentPosition() / 1000, resumePosition);
+			callback.onPlaybackEnded(completed, completed ? getDuration() / 1000 : getCurrentPosition() / 1000, replayCount);
 		}
 		// Reporting comes before stopping, while the position is still readable.
 		videoView.stopPlayback();

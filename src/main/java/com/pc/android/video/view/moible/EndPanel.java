@@ -13,32 +13,32 @@ public class EndPanel extends BrowserView {
 private ReplayCloseBar controlBar;
 public EndPanel(Context context) {
 	super(context);
-	initWebView();
-	createOverlay();
+	addControlBar();
+	placeWebViewBelowBar();
 }
 
-private void initWebView() {
+private void addControlBar() {
 	controlBar = new ReplayCloseBar(context);
-	// createOverlay's BELOW rule refers to id 1, so the two must stay the same.
+	// placeWebViewBelowBar's BELOW rule refers to id 1, so the two must stay the same.
 	controlBar.setId(1);
 	RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	addView(controlBar, layoutParams);
 }
 
 @Override
-public void setBackClickListener(View.OnClickListener callback) {
+public void setCloseClickListener(View.OnClickListener callback) {
 	controlBar.setCloseClickListener(callback);
 }
 
 @Override
-public void setCloseClickListener(View.OnClickListener callback) {
+public void setReplayClickListener(View.OnClickListener callback) {
 	controlBar.setReplayClickListener(callback);
 }
 
 /**
  * Must run after the bar has been added, so the web view is placed under it.
  */
-public void createOverlay() {
+public void placeWebViewBelowBar() {
 	RelativeLayout.LayoutParams webParams = getWebLayoutParams();
 	webParams.addRule(RelativeLayout.BELOW, 1);
 	webView.setLayoutParams(webParams);

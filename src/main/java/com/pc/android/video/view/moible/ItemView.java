@@ -103,7 +103,6 @@ public class ItemView extends LinearLayout {
 		timeLabel.setText("00:00:30");
 		timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		int padding = DensityUtils.dpToPx(getContext(), 8.0F);
-		DensityUtils.dpToPx(getContext(), 2.0F);
 		timeLabel.setPadding(padding, 0, padding, 0);
 		GradientDrawable drawable = new GradientDrawable();
 		// Radii are x/y pairs clockwise from top-left, so only the top-left and bottom-right

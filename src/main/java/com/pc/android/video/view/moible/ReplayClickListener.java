@@ -14,7 +14,7 @@ public void onClick(View v) {
     // The browser is reset before replaying, and the buttons hidden by canReplay are shown again.
     view.browserView.setLoaded(false);
     view.browserView.clearPage();
-    view.resumePosition += 1;
+    view.replayCount += 1;
     view.closeIcon.setVisibility(View.VISIBLE);
     view.soundButton.setVisibility(View.VISIBLE);
     view.browserView.setVisibility(View.GONE);

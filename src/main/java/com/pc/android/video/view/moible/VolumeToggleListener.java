@@ -20,7 +20,7 @@ public void onClick(View v) {
         // 将状态改为关闭
         volumeView.volumeState = VolumeState.OFF;
         // 保存当前音量
-        volumeView.savedVolume = volumeView.addMessageView();
+        volumeView.savedVolume = volumeView.getMusicVolume();
         // 将媒体音量设置为0（最小）
         volumeView.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
     }
@@ -33,6 +33,6 @@ public void onClick(View v) {
         volumeView.savedVolume = 0;
     }
     // Updates the icon so it matches the new state.
-    volumeView.getCurrentPosition();
+    volumeView.updateSoundIcon();
 }
 }

@@ -31,30 +31,30 @@ ImageView closeIcon;
 
 private OnClickListener soundToggleListener = new VolumeToggleListener(this);
 
-private OnClickListener closeClickListener = new RetryClickListener(this);
+private OnClickListener closeClickListener = new CloseClickListener(this);
 
-private OnClickListener retryClickListener = new ReplayClickListener(this);
+private OnClickListener replayClickListener = new ReplayClickListener(this);
 
 public VolumeView(Context context) {
 	super(context);
-	// audioManager must be set before addLoadingView reads the stream volume.
+	// audioManager must be set before readVolumeState reads the stream volume.
 	audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	// The initial state follows the current music stream volume: 0 gives OFF, and anything else
 	// gives ON.
-	volumeState = addLoadingView();
-	// The bitmaps are loaded before addLogo, which shows one of them straight away.
+	volumeState = readVolumeState();
+	// The bitmaps are loaded before addSoundButton, which shows one of them straight away.
 	initViews();
-	browserView.setBackClickListener(closeClickListener);
-	browserView.setCloseClickListener(retryClickListener);
+	browserView.setCloseClickListener(closeClickListener);
+	browserView.setReplayClickListener(replayClickListener);
 }
 
 private void initViews() {
-	addBrowserView();
-	createVideoView();
-	addLogo();
+	loadSoundBitmaps();
+	addCloseIcon();
+	addSoundButton();
 }
 
-private void createVideoView() {
+private void addCloseIcon() {
 	closeIcon = loadImage("video/btn_play_close.png");
 	closeIcon.setVisibility(View.GONE);
 	closeIcon.setOnClickListener(closeClickListener);
@@ -66,10 +66,10 @@ private void createVideoView() {
 	addView(closeIcon, layoutParams);
 }
 
-private void addLogo() {
+private void addSoundButton() {
 	soundButton = new ImageView(getContext());
 	soundButton.setScaleType(ImageView.ScaleType.FIT_XY);
-	getCurrentPosition();
+	updateSoundIcon();
 	soundButton.setOnClickListener(soundToggleListener);
 	FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 40.0F),
 			DensityUtils.dpToPx(getContext(), 40.0F));
@@ -79,22 +79,22 @@ private void addLogo() {
 	addView(soundButton, lp);
 }
 
-private VolumeState addLoadingView() {
-	int i = addMessageView();
+private VolumeState readVolumeState() {
+	int volume = getMusicVolume();
 	// 如果为静音，修改声音状态为off
-	if (i == 0) {
+	if (volume == 0) {
 		return VolumeState.OFF;
 	} else {
 		return VolumeState.ON;
 	}
 }
 
-final int addMessageView() {
+final int getMusicVolume() {
 	// 获取声音
 	return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 }
 
-private void addBrowserView() {
+private void loadSoundBitmaps() {
 	// Loading stops at the first failure, so a missing asset leaves that slot and any later slot
 	// null.
 	try {
@@ -108,7 +108,7 @@ private void addBrowserView() {
 /**
  * Slot 0 holds the sound-on image and slot 1 holds the sound-off image.
  */
-final void getCurrentPosition() {
+final void updateSoundIcon() {
 	if (volumeState == VolumeState.ON) {
 		soundButton.setImageBitmap(soundBitmaps[0]);
 	} else {
@@ -117,7 +117,7 @@ final void getCurrentPosition() {
 }
 
 @Override
-public void setStartPosition(int visibility) {
+public void setCloseIconVisibility(int visibility) {
 	// The close icon changes only while PlayRecord.closeEnabled is set; otherwise its visibility stays
 	// as it is.
 	if (PlayRecord.closeEnabled) {

@@ -15,8 +15,8 @@ public class FocusButtons extends ConfirmView {
 	
 	public FocusButtons(Context context) {
 		super(context);
-		confirmButton.setBackgroundDrawable(createTextView(greenColor));
-		cancelButton.setBackgroundDrawable(createTextView(grayColor));
+		confirmButton.setBackgroundDrawable(createFocusBackground(greenColor));
+		cancelButton.setBackgroundDrawable(createFocusBackground(grayColor));
 		confirmButton.setFocusable(true);
 		confirmButton.setFocusableInTouchMode(true);
 		confirmButton.setNextFocusLeftId(4);
@@ -29,7 +29,7 @@ public class FocusButtons extends ConfirmView {
 	 * Builds a background with 4dp rounded corners that shows the given color normally and
 	 * FOCUSED_COLOR while the button has focus.
 	 */
-	private StateListDrawable createTextView(int color) {
+	private StateListDrawable createFocusBackground(int color) {
 		GradientDrawable normal = new GradientDrawable();
 		int radius = DensityUtils.dpToPx(getContext(), 4.0F);
 		normal.setCornerRadius(radius);
