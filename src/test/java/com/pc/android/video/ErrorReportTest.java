@@ -82,7 +82,7 @@ public class ErrorReportTest {
             AdServerRule.waitFor(() -> reports.size() == 1);
             assertEquals("", TokenCache.getInstance().getToken());
             TokenCache.getInstance().save("cached", 3600);
-            VideoSourceFactory.createNetworkSource(rule.app, 6, "", null).start();
+            VideoSourceFactory.createListSource(rule.app, 6, "", null).start();
             AdServerRule.waitFor(() -> reports.size() == 2);
             assertTrue(reports.get(0), reports.get(0).contains("interface=auth") && reports.get(0).matches("(?s).*error_message=[^&]*HTTP[^&]* 500.*"));
             assertTrue(reports.get(1), reports.get(1).contains("interface=wall_init") && reports.get(1).matches("(?s).*error_message=[^&]*HTTP[^&]* 500.*"));

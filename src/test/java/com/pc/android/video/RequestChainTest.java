@@ -38,7 +38,7 @@ public class RequestChainTest {
         rule.server.requests.clear();
         com.pc.android.core.auth.TokenCache.getInstance().invalidate();
         Result result = new Result();
-        VideoSourceFactory.createNetworkSource(rule.app, 6, "", result).start();
+        VideoSourceFactory.createListSource(rule.app, 6, "", result).start();
         AdServerRule.waitFor(() -> result.data != null || result.error != 0);
 
         List<String> paths = new ArrayList<>();

@@ -67,8 +67,8 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		gridView.setOnItemClickListener(this);
 		this.loadingTasks = new HashSet<BitmapLoadTask>();
 
-		final int memClass = (int) Runtime.getRuntime().maxMemory() / 8;
-		memoryCache = new ThumbnailCache(this, memClass);
+		final int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		memoryCache = new ThumbnailCache(this, cacheSize);
 
 		File cacheDir = StoragePaths.getVideoDir(this.context);
 		// On IOException diskCache stays null; every BitmapLoadTask then fails inside its catch
@@ -105,14 +105,12 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 	 * false.
 	 */
 	boolean downloadToStream(String url, OutputStream stream) {
-		URL imageUrl;
 		int initCapacity = 8192;
 		HttpURLConnection urlConnection = null;
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
 		try {
-			imageUrl = new URL(url);
-			urlConnection = (HttpURLConnection) imageUrl.openConnection();
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
 			in = new BufferedInputStream(urlConnection.getInputStream(), initCapacity);
 			out = new BufferedOutputStream(stream, initCapacity);
 			int b;
@@ -167,17 +165,17 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		options.inJustDecodeBounds = false;
 
 		// 缩放比,仅在宽大于高且宽超过360时按宽计算
-		int be = 1;
+		int sampleSize = 1;
 		int formatWidth = 360;
 
 		if (options.outWidth > options.outHeight && options.outWidth > formatWidth) {
-			be = (int) (options.outWidth / (float) formatWidth);
+			sampleSize = (int) (options.outWidth / (float) formatWidth);
 		}
 
-		if (be <= 0) {
-			be = 1;
+		if (sampleSize <= 0) {
+			sampleSize = 1;
 		}
-		options.inSampleSize = be;
+		options.inSampleSize = sampleSize;
 		// 重新读入图片，注意这次要把options.inJustDecodeBounds 设为false
 		is = new ByteArrayInputStream(out.toByteArray());
 		return BitmapFactory.decodeStream(is, null, options);
@@ -227,8 +225,8 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		notifyDataSetChanged();
 
 		for (VideoInfo video : videos) {
-			int splitMode = video.getBudgetOfDay();
-			if (splitMode != 0) {
+			int budgetOfDay = video.getBudgetOfDay();
+			if (budgetOfDay != 0) {
 				watchCounts.put(video.getVideoId(), video.getBudgetCurrentOfDay());
 			}
 		}
@@ -243,7 +241,7 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 	public void onVideoPlayed(boolean isRefresh, int videoId) {
 		if (isRefresh) {
 			for (int i = 0; i < videoList.size(); i++) {
-				VideoInfo video = (VideoInfo) videoList.get(i);
+				VideoInfo video = videoList.get(i);
 				if (videoId == video.getVideoId()) {
 					int budgetOfDay = video.getBudgetOfDay();
 					if (budgetOfDay == 0) {
@@ -308,7 +306,7 @@ public class VideoAdapter extends BaseAdapter implements AdapterView.OnItemClick
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (listener != null) {
-			listener.onVideoClick((VideoInfo) videoList.get(position));
+			listener.onVideoClick(videoList.get(position));
 		}
 	}
 

@@ -54,7 +54,7 @@ public class VideoListActivity extends Activity implements OnVideoClickListener,
 	private void loadVideos() {
 
 		if (NetworkUtils.isConnected(this)) {
-			VideoSourceFactory.createNetworkSource(this, pageSize, videoIds.toString(), new ResultCallback(this))
+			VideoSourceFactory.createListSource(this, pageSize, videoIds.toString(), new ResultCallback(this))
 					.start();
 		} else {
 			layout.setProgressVisibility(View.GONE);
@@ -117,16 +117,16 @@ public class VideoListActivity extends Activity implements OnVideoClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK; the adapter uses the flag and id to count one play.
-		if (requestCode == REQUEST_PLAY_VIDEO && resultCode == -1 && data != null) {
+		// The adapter uses the flag and id to count one play.
+		if (requestCode == REQUEST_PLAY_VIDEO && resultCode == RESULT_OK && data != null) {
 			boolean isRefresh = data.getBooleanExtra("isRefresh", false);
 			int videoId = data.getIntExtra("videoId", 0);
 			adapter.onVideoPlayed(isRefresh, videoId);
 		}
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		updateOrientation();
 	}
 

@@ -18,27 +18,27 @@ import java.util.List;
  */
 public class VideoSourceFactory {
 	
-	public static Provider createNetworkSource(Context context, int pageSize, String category, Callback callback) {
+	public static Provider createListSource(Context context, int pageSize, String excludedIds, Callback callback) {
 		Provider source = ProviderFactory.createProvider(context, callback);
 		// The wall-init default is passed only while no play records exist; otherwise null goes in
 		// its place.
-		return ProviderFactory.chooseProvider(source, createDefaultSource(context, callback), new VideoListRequest(context, callback).setPageSize(pageSize).setCategory(category));
+		return ProviderFactory.chooseProvider(source, createWallInitSource(context, callback), new VideoListRequest(context, callback).setPageSize(pageSize).setExcludedIds(excludedIds));
 	}
 	
 	
-	public static Provider createLocalSource(Context context, Callback callback) {
+	public static Provider createPopSource(Context context, Callback callback) {
 		Provider source = ProviderFactory.createProvider(context, callback);
-		return ProviderFactory.chooseProvider(source, createDefaultSource(context, callback), new VideoPopRequest(context, callback));
+		return ProviderFactory.chooseProvider(source, createWallInitSource(context, callback), new VideoPopRequest(context, callback));
 	}
 	
 	
 	// Only used while there are no play records yet.
-	private static Provider createDefaultSource(Context context, Callback callback) {
-		Provider defaultSource = null;
+	private static Provider createWallInitSource(Context context, Callback callback) {
+		Provider wallInitSource = null;
 		if(!PlayRecord.hasRecords()) {
-			defaultSource = new WallInitRequest(context, callback);
+			wallInitSource = new WallInitRequest(context, callback);
 		}
-		return defaultSource;
+		return wallInitSource;
 	}
 	
 	/**

@@ -42,6 +42,6 @@ public class PlayStarter {
         // The dialog must be showing before the fetch starts, because the callbacks act only while
         // it is still showing.
         dialog.show();
-        VideoSourceFactory.createLocalSource(context, new StarterCallback(this)).start();
+        VideoSourceFactory.createPopSource(context, new StarterCallback(this)).start();
     }
 }

@@ -2,7 +2,6 @@ package com.pc.android.video.request;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -29,7 +28,6 @@ class ExpiredFileCleaner implements Runnable {
     public void run() {
         try {
             Iterator keys = expireList.keys();
-            new HashMap();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 String value = expireList.getString(key);

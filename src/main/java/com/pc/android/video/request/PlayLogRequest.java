@@ -31,14 +31,7 @@ public class PlayLogRequest extends BaseRequest {
      * chaining.
      */
     public PlayLogRequest addPlayInfos(List infos) {
-        try {
-            if (false) {
-                throw (JSONException) null;
-            }
-            buildInfos(infos);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        buildInfos(infos);
         return this;
     }
 

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 
 public class VideoListRequest extends BaseRequest {
     /**
-     * If the setters are not called, pageSize stays 0 and category stays null; both go straight
+     * If the setters are not called, pageSize stays 0 and excludedIds stays null; both go straight
      * into the list URL.
      */
     private int pageSize;
-    private String category;
+    private String excludedIds;
 
     public VideoListRequest(Context context, Callback callback) {
         super(context, callback);
@@ -32,8 +32,8 @@ public class VideoListRequest extends BaseRequest {
         return this;
     }
 
-    public VideoListRequest setCategory(String category) {
-        this.category = category;
+    public VideoListRequest setExcludedIds(String excludedIds) {
+        this.excludedIds = excludedIds;
         return this;
     }
 
@@ -82,7 +82,7 @@ public class VideoListRequest extends BaseRequest {
 
     @Override
     protected String getRequestUrl() {
-        return UrlBuilder.buildListUrl(pageSize, category);
+        return UrlBuilder.buildListUrl(pageSize, excludedIds);
     }
 
     @Override
