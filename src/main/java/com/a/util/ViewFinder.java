@@ -5,16 +5,16 @@ import android.view.View;
 
 public class ViewFinder {
 	@SuppressWarnings("unchecked")
-	public static View findViewCached(View context, int id) {
-		SparseArray<View> cacheMap = (SparseArray<View>)context.getTag();
+	public static View findViewCached(View view, int id) {
+		SparseArray<View> cacheMap = (SparseArray<View>)view.getTag();
 		if(cacheMap == null) {
 			cacheMap = new SparseArray<View>();
-			context.setTag(cacheMap);
+			view.setTag(cacheMap);
 		}
 		View resultView = cacheMap.get(id);		
 		// An id not found stores null, so it is looked up again on every call.
 		if(resultView == null) {
-			resultView = context.findViewById(id);
+			resultView = view.findViewById(id);
 			cacheMap.put(id, resultView);
 		}
 		return resultView;

@@ -82,8 +82,8 @@ public class DialogBuilder {
     /**
      * Sets the static view used by every later LoadingDialog, not just dialogs from this builder.
      */
-    public DialogBuilder setContentView(ConfirmView pconfirmView) {
-        LoadingDialog.contentView = pconfirmView;
+    public DialogBuilder setContentView(ConfirmView confirmView) {
+        LoadingDialog.contentView = confirmView;
         return this;
     }
 
